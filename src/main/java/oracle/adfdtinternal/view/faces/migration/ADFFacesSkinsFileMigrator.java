@@ -1,0 +1,25 @@
+package oracle.adfdtinternal.view.faces.migration;
+
+import oracle.adfdt.view.common.migration.Migrator;
+import oracle.adfdt.view.common.migration.XmlFileMigrator;
+import oracle.ide.model.Node;
+
+/**
+ * Migrates the skins file under the new file name trinidad-skins.xml.
+ */
+public class ADFFacesSkinsFileMigrator extends XmlFileMigrator {
+
+  public static ADFFacesSkinsFileMigrator createADFFacesSkinsFileMigrator(Migrator mInstance,
+                                                                          Node node) {
+    return new ADFFacesSkinsFileMigrator(mInstance, node);
+  }
+
+  private ADFFacesSkinsFileMigrator(Migrator mInstance, Node node) {
+    super(mInstance, node);
+
+  }
+
+  protected String getNewNameImpl() {
+    return "trinidad-skins.xml";
+  }
+}
