@@ -128,7 +128,7 @@ public final class FacesMigrationUtils
         {
             // The index query may return several nodes; only one whose short label equals s
             // exactly is returned, and the first such match wins.
-            Set nodes = MigrationManager.findNodes(p, s);
+            List nodes = MigrationManager.findNodes(p, s);
 
             for (Iterator i = nodes.iterator(); i.hasNext(); )
             {
@@ -212,7 +212,7 @@ public final class FacesMigrationUtils
     static String getProjectVersion(Project p)
     {
         HashStructure phs = MigrationUtils.getProjectHashStructure(p,
-                                                                   FacesMigrationUtils.COMP_VERSIONS_KEY);
+                                                                   new String[] {FacesMigrationUtils.COMP_VERSIONS_KEY});
         ProjectVersion projVersion = new ProjectVersion(phs);
 
         // Returns null when the component-versions structure records no current version.

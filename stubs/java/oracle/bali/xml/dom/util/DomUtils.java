@@ -1,0 +1,283 @@
+// Stand-in for the IDE's DomUtils: DOM helpers, and the writer that turns a document into the
+// indented UTF-8 text the IDE saves. Names and attributes are written as they stand; a prefix that
+// is used but declared nowhere gets its declaration on the root element.
+package oracle.bali.xml.dom.util;
+
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+import oracle.bali.xml.dom.position.DomPosition;
+import oracle.bali.xml.dom.traversal.TreeTraversal;
+
+import org.w3c.dom.Attr;
+import org.w3c.dom.Document;
+import org.w3c.dom.DocumentType;
+import org.w3c.dom.Element;
+import org.w3c.dom.NamedNodeMap;
+import org.w3c.dom.Node;
+
+public final class DomUtils
+{
+  public static boolean isElement(Node n)
+  {
+    return n != null && n.getNodeType() == Node.ELEMENT_NODE;
+  }
+
+  public static boolean isAttribute(Node n)
+  {
+    return n != null && n.getNodeType() == Node.ATTRIBUTE_NODE;
+  }
+
+  /** The node as XML text. */
+  public static String nodeToText(Node n)
+  {
+    if (isAttribute(n))
+    {
+      return n.getNodeName() + "=\"" + _escape(n.getNodeValue(), true) + "\"";
+    }
+    StringBuilder sb = new StringBuilder();
+    _write(sb, n, 0, null);
+    return sb.toString().trim();
+  }
+
+  /** The whole document as the IDE saves it. */
+  public static String documentToText(Document doc)
+  {
+    StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+    for (Node n = doc.getFirstChild(); n != null; n = n.getNextSibling())
+    {
+      if (n.getNodeType() == Node.DOCUMENT_TYPE_NODE)
+      {
+        DocumentType dt = (DocumentType)n;
+        sb.append("<!DOCTYPE ").append(dt.getName());
+        if (dt.getPublicId() != null)
+        {
+          sb.append(" PUBLIC \"").append(dt.getPublicId()).append("\" \"").append(dt.getSystemId()).append('"');
+        }
+        else if (dt.getSystemId() != null)
+        {
+          sb.append(" SYSTEM \"").append(dt.getSystemId()).append('"');
+        }
+        if (dt.getInternalSubset() != null)
+        {
+          sb.append(" [").append(dt.getInternalSubset()).append(']');
+        }
+        sb.append(">\n");
+      }
+      else
+      {
+        Map<String, String> undeclared = new LinkedHashMap<String, String>();
+        _findUndeclaredPrefixes(n, new LinkedHashSet<String>(), undeclared);
+        _write(sb, n, 0, undeclared);
+      }
+    }
+    return sb.toString();
+  }
+
+  /** Trimmed text of an element's first text child, or of a text node; null when there is none. */
+  public static String getTextNodeValue(Node n)
+  {
+    if (isElement(n))
+    {
+      for (Node c = n.getFirstChild(); c != null; c = c.getNextSibling())
+      {
+        if (_isText(c))
+        {
+          return c.getNodeValue().trim();
+        }
+      }
+      return null;
+    }
+    return _isText(n) ? n.getNodeValue().trim() : null;
+  }
+
+  /** The ancestor k levels above n (1 is the parent), or null. */
+  public static Node getAncestor(TreeTraversal tt, Node n, int k)
+  {
+    Node a = n;
+    for (int i = 0; i < k && a != null; i++)
+    {
+      a = a.getParentNode();
+    }
+    return a;
+  }
+
+  /** A new mutable set of the element ancestors of n, nearest first. */
+  public static Set<Node> getAncestorSet(TreeTraversal tt, Node n)
+  {
+    Set<Node> set = new LinkedHashSet<Node>();
+    for (Node a = n.getParentNode(); isElement(a); a = a.getParentNode())
+    {
+      set.add(a);
+    }
+    return set;
+  }
+
+  public static Element getFirstElementChild(Node n)
+  {
+    for (Node c = n.getFirstChild(); c != null; c = c.getNextSibling())
+    {
+      if (isElement(c))
+      {
+        return (Element)c;
+      }
+    }
+    return null;
+  }
+
+  public static void insertNodeAtPosition(DomPosition pos, Node n)
+  {
+    pos.insert(n);
+  }
+
+  private static boolean _isText(Node n)
+  {
+    return n != null && (n.getNodeType() == Node.TEXT_NODE || n.getNodeType() == Node.CDATA_SECTION_NODE);
+  }
+
+  private static void _findUndeclaredPrefixes(Node n, Set<String> declared, Map<String, String> undeclared)
+  {
+    if (!isElement(n))
+    {
+      return;
+    }
+    Set<String> scope = new LinkedHashSet<String>(declared);
+    NamedNodeMap attrs = n.getAttributes();
+    for (int i = 0; i < attrs.getLength(); i++)
+    {
+      if (attrs.item(i).getNodeName().startsWith("xmlns:"))
+      {
+        scope.add(attrs.item(i).getLocalName());
+      }
+    }
+    _checkPrefix(n, scope, undeclared);
+    for (int i = 0; i < attrs.getLength(); i++)
+    {
+      _checkPrefix(attrs.item(i), scope, undeclared);
+    }
+    for (Node c = n.getFirstChild(); c != null; c = c.getNextSibling())
+    {
+      _findUndeclaredPrefixes(c, scope, undeclared);
+    }
+  }
+
+  private static void _checkPrefix(Node n, Set<String> scope, Map<String, String> undeclared)
+  {
+    String name = n.getNodeName();
+    int colon = name.indexOf(':');
+    if (colon > 0)
+    {
+      String prefix = name.substring(0, colon);
+      if (!prefix.equals("xml") && !prefix.equals("xmlns") && !scope.contains(prefix) &&
+          n.getNamespaceURI() != null && !undeclared.containsKey(prefix))
+      {
+        undeclared.put(prefix, n.getNamespaceURI());
+      }
+    }
+  }
+
+  private static void _write(StringBuilder sb, Node n, int level, Map<String, String> extraDecls)
+  {
+    String indent = "  ".repeat(level);
+    switch (n.getNodeType())
+    {
+      case Node.ELEMENT_NODE:
+        sb.append(indent).append('<').append(n.getNodeName());
+        NamedNodeMap attrs = n.getAttributes();
+        for (int i = 0; i < attrs.getLength(); i++)
+        {
+          Attr a = (Attr)attrs.item(i);
+          sb.append(' ').append(a.getName()).append("=\"").append(_escape(a.getValue(), true)).append('"');
+        }
+        if (extraDecls != null)
+        {
+          for (Map.Entry<String, String> decl : extraDecls.entrySet())
+          {
+            sb.append(" xmlns:").append(decl.getKey()).append("=\"").append(_escape(decl.getValue(), true)).append('"');
+          }
+        }
+        if (n.getFirstChild() == null)
+        {
+          sb.append("/>\n");
+          return;
+        }
+        boolean textOnly = true;
+        for (Node c = n.getFirstChild(); c != null; c = c.getNextSibling())
+        {
+          textOnly &= _isText(c);
+        }
+        if (textOnly)
+        {
+          sb.append('>');
+          for (Node c = n.getFirstChild(); c != null; c = c.getNextSibling())
+          {
+            _writeText(sb, c);
+          }
+        }
+        else
+        {
+          sb.append(">\n");
+          for (Node c = n.getFirstChild(); c != null; c = c.getNextSibling())
+          {
+            _write(sb, c, level + 1, null);
+          }
+          sb.append(indent);
+        }
+        sb.append("</").append(n.getNodeName()).append(">\n");
+        return;
+      case Node.TEXT_NODE:
+      case Node.CDATA_SECTION_NODE:
+        sb.append(indent);
+        _writeText(sb, n);
+        sb.append('\n');
+        return;
+      case Node.COMMENT_NODE:
+        sb.append(indent).append("<!--").append(n.getNodeValue()).append("-->\n");
+        return;
+      case Node.PROCESSING_INSTRUCTION_NODE:
+        sb.append(indent).append("<?").append(n.getNodeName()).append(' ').append(n.getNodeValue()).append("?>\n");
+        return;
+      default:
+        for (Node c = n.getFirstChild(); c != null; c = c.getNextSibling())
+        {
+          _write(sb, c, level, null);
+        }
+    }
+  }
+
+  private static void _writeText(StringBuilder sb, Node n)
+  {
+    if (n.getNodeType() == Node.CDATA_SECTION_NODE)
+    {
+      sb.append("<![CDATA[").append(n.getNodeValue()).append("]]>");
+    }
+    else
+    {
+      sb.append(_escape(n.getNodeValue(), false));
+    }
+  }
+
+  private static String _escape(String s, boolean attribute)
+  {
+    StringBuilder sb = new StringBuilder(s.length());
+    for (char c : s.toCharArray())
+    {
+      switch (c)
+      {
+        case '&': sb.append("&amp;"); break;
+        case '<': sb.append("&lt;"); break;
+        case '>': sb.append("&gt;"); break;
+        case '"': sb.append(attribute ? "&quot;" : "\""); break;
+        case '\n': sb.append(attribute ? "&#10;" : "\n"); break;
+        default: sb.append(c);
+      }
+    }
+    return sb.toString();
+  }
+
+  private DomUtils()
+  {
+  }
+}

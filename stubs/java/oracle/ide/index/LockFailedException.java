@@ -1,0 +1,10 @@
+// Stand-in for the IDE's index exception: the index could not be locked.
+package oracle.ide.index;
+
+public class LockFailedException extends Exception
+{
+  public LockFailedException(String message)
+  {
+    super(message);
+  }
+}
