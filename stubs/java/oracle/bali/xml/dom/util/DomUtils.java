@@ -1,8 +1,10 @@
 // Stand-in for the IDE's DomUtils: DOM helpers, and the writer that turns a document into the
 // indented UTF-8 text the IDE saves. Names and attributes are written as they stand; a prefix that
-// is used but declared nowhere gets its declaration on the root element.
+// is used but declared nowhere gets its declaration on the root element (or on the element itself
+// where the root's declaration of that prefix is for another namespace).
 package oracle.bali.xml.dom.util;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
@@ -68,9 +70,9 @@ public final class DomUtils
       }
       else
       {
-        Map<String, String> undeclared = new LinkedHashMap<String, String>();
-        _findUndeclaredPrefixes(n, new LinkedHashSet<String>(), undeclared);
-        _write(sb, n, 0, undeclared);
+        Map<Node, Map<String, String>> decls = new HashMap<Node, Map<String, String>>();
+        _findUndeclaredPrefixes(n, new HashMap<String, String>(), n, decls);
+        _write(sb, n, 0, decls);
       }
     }
     return sb.toString();
@@ -137,48 +139,63 @@ public final class DomUtils
     return n != null && (n.getNodeType() == Node.TEXT_NODE || n.getNodeType() == Node.CDATA_SECTION_NODE);
   }
 
-  private static void _findUndeclaredPrefixes(Node n, Set<String> declared, Map<String, String> undeclared)
+  /**
+   * Finds the prefixes that are used but not declared. The first namespace seen for such a prefix
+   * is declared on the root element; an element that uses it for another namespace declares it
+   * itself.
+   */
+  private static void _findUndeclaredPrefixes(Node n, Map<String, String> scope, Node root,
+                                              Map<Node, Map<String, String>> decls)
   {
     if (!isElement(n))
     {
       return;
     }
-    Set<String> scope = new LinkedHashSet<String>(declared);
+    Map<String, String> inScope = new HashMap<String, String>(scope);
     NamedNodeMap attrs = n.getAttributes();
     for (int i = 0; i < attrs.getLength(); i++)
     {
       if (attrs.item(i).getNodeName().startsWith("xmlns:"))
       {
-        scope.add(attrs.item(i).getLocalName());
+        inScope.put(attrs.item(i).getLocalName(), attrs.item(i).getNodeValue());
       }
     }
-    _checkPrefix(n, scope, undeclared);
+    _checkPrefix(n, n, inScope, root, decls);
     for (int i = 0; i < attrs.getLength(); i++)
     {
-      _checkPrefix(attrs.item(i), scope, undeclared);
+      _checkPrefix(attrs.item(i), n, inScope, root, decls);
     }
     for (Node c = n.getFirstChild(); c != null; c = c.getNextSibling())
     {
-      _findUndeclaredPrefixes(c, scope, undeclared);
+      _findUndeclaredPrefixes(c, inScope, root, decls);
     }
   }
 
-  private static void _checkPrefix(Node n, Set<String> scope, Map<String, String> undeclared)
+  private static void _checkPrefix(Node n, Node element, Map<String, String> inScope, Node root,
+                                   Map<Node, Map<String, String>> decls)
   {
     String name = n.getNodeName();
     int colon = name.indexOf(':');
-    if (colon > 0)
+    String ns = n.getNamespaceURI();
+    if (colon <= 0 || ns == null || name.startsWith("xml:") || name.startsWith("xmlns:"))
     {
-      String prefix = name.substring(0, colon);
-      if (!prefix.equals("xml") && !prefix.equals("xmlns") && !scope.contains(prefix) &&
-          n.getNamespaceURI() != null && !undeclared.containsKey(prefix))
-      {
-        undeclared.put(prefix, n.getNamespaceURI());
-      }
+      return;
+    }
+    String prefix = name.substring(0, colon);
+    Map<String, String> rootDecls = decls.computeIfAbsent(root, r -> new LinkedHashMap<String, String>());
+    String declared = inScope.containsKey(prefix) ? inScope.get(prefix) : rootDecls.get(prefix);
+    if (declared == null)
+    {
+      rootDecls.put(prefix, ns);
+    }
+    else if (!declared.equals(ns))
+    {
+      decls.computeIfAbsent(element, e -> new LinkedHashMap<String, String>()).put(prefix, ns);
+      inScope.put(prefix, ns);
     }
   }
 
-  private static void _write(StringBuilder sb, Node n, int level, Map<String, String> extraDecls)
+  private static void _write(StringBuilder sb, Node n, int level, Map<Node, Map<String, String>> decls)
   {
     String indent = "  ".repeat(level);
     switch (n.getNodeType())
@@ -191,9 +208,9 @@ public final class DomUtils
           Attr a = (Attr)attrs.item(i);
           sb.append(' ').append(a.getName()).append("=\"").append(_escape(a.getValue(), true)).append('"');
         }
-        if (extraDecls != null)
+        if (decls != null && decls.containsKey(n))
         {
-          for (Map.Entry<String, String> decl : extraDecls.entrySet())
+          for (Map.Entry<String, String> decl : decls.get(n).entrySet())
           {
             sb.append(" xmlns:").append(decl.getKey()).append("=\"").append(_escape(decl.getValue(), true)).append('"');
           }
@@ -221,7 +238,7 @@ public final class DomUtils
           sb.append(">\n");
           for (Node c = n.getFirstChild(); c != null; c = c.getNextSibling())
           {
-            _write(sb, c, level + 1, null);
+            _write(sb, c, level + 1, decls);
           }
           sb.append(indent);
         }
@@ -242,7 +259,7 @@ public final class DomUtils
       default:
         for (Node c = n.getFirstChild(); c != null; c = c.getNextSibling())
         {
-          _write(sb, c, level, null);
+          _write(sb, c, level, decls);
         }
     }
   }

@@ -64,11 +64,11 @@ public class AddRule extends MigrationRule<AddRule.AddRuleParam> {
         TreeTraversal tt = model.getTreeTraversal();
         int count = tt.getChildCount( parent );
         for ( int i = 0; i < count; i++ ) {
-          // For index 2 the new node goes before child 3, or, if there is none, after child 1. An
-          // index at or past the child count leaves pos null.
+          // For index 2 the new node goes before child 2, so that it becomes child 2. An index at
+          // or past the child count leaves pos null.
           if ( indexValue.intValue() == i ) {
             Node child = null;
-            if (( child = tt.getChild(parent, i+1)) != null ) {
+            if (( child = tt.getChild(parent, i)) != null ) {
               pos = DomPositionFactory.before(child);
               break;
             }

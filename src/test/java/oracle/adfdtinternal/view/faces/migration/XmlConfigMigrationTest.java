@@ -1,0 +1,128 @@
+package oracle.adfdtinternal.view.faces.migration;
+
+import static oracle.adfdtinternal.view.faces.migration.MigrationRun.read;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermissions;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class XmlConfigMigrationTest
+{
+  @Test
+  void migratesWebXml24(@TempDir Path dir) throws Exception
+  {
+    MigrationRun.run(MigrationRun.sample(dir));
+    String web = read(dir.resolve("public_html/WEB-INF/web.xml"));
+    assertTrue(web.contains("<servlet-class>org.apache.myfaces.trinidad.webapp.ResourceServlet</servlet-class>"), web);
+    assertTrue(web.contains("<param-name>org.apache.myfaces.trinidad.CHECK_FILE_MODIFICATION</param-name>"), web);
+    assertTrue(web.contains("<param-name>javax.faces.STATE_SAVING_METHOD</param-name>"), web);
+    assertTrue(web.contains("<web-app version=\"2.4\" xmlns=\"http://java.sun.com/xml/ns/j2ee\""), web);
+    assertFalse(web.contains("adfFaces") || web.contains("AdfFacesFilter"), web);
+  }
+
+  @Test
+  void migratesWebXml23(@TempDir Path dir) throws Exception
+  {
+    MigrationRun.run(MigrationRun.sample(dir, "xml/web23.xml", "public_html/WEB-INF/web.xml"));
+    String web = read(dir.resolve("public_html/WEB-INF/web.xml"));
+    assertTrue(web.contains("<!DOCTYPE web-app PUBLIC \"-//Sun Microsystems, Inc.//DTD Web Application 2.3//EN\""), web);
+    assertTrue(web.contains("<servlet-class>org.apache.myfaces.trinidad.webapp.ResourceServlet</servlet-class>"), web);
+    assertTrue(web.contains("<param-name>org.apache.myfaces.trinidad.USE_APPLICATION_VIEW_CACHE</param-name>"), web);
+    assertFalse(web.contains("adfFaces"), web);
+    assertTrue(web.contains("<filter-name>audit</filter-name>\n    <filter-class>sample.AuditFilter</filter-class>"), web);
+    assertTrue(web.contains("<filter-name>audit</filter-name>\n    <url-pattern>/*</url-pattern>"), web);
+  }
+
+  @Test
+  void migratesTheRenderKitOfFacesConfig11And12(@TempDir Path dir) throws Exception
+  {
+    MigrationRun.run(MigrationRun.sample(dir.resolve("a")));
+    String faces11 = read(dir.resolve("a/public_html/WEB-INF/faces-config.xml"));
+    assertTrue(faces11.contains("<default-render-kit-id>org.apache.myfaces.trinidad.core</default-render-kit-id>"), faces11);
+    assertTrue(faces11.contains("<!DOCTYPE faces-config") && !faces11.contains("xmlns"), faces11);
+
+    MigrationRun.run(MigrationRun.sample(dir.resolve("b"), "xml/faces-config12.xml", "public_html/WEB-INF/faces-config.xml"));
+    String faces12 = read(dir.resolve("b/public_html/WEB-INF/faces-config.xml"));
+    assertTrue(faces12.contains("<default-render-kit-id>org.apache.myfaces.trinidad.core</default-render-kit-id>"), faces12);
+  }
+
+  @Test
+  void adfFacesConfigBecomesTrinidadConfig(@TempDir Path dir) throws Exception
+  {
+    MigrationRun.run(MigrationRun.sample(dir));
+    assertFalse(Files.exists(dir.resolve("public_html/WEB-INF/adf-faces-config.xml")));
+    assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" +
+                 "<trinidad-config xmlns=\"http://myfaces.apache.org/trinidad/config\">\n" +
+                 "  <debug-output>true</debug-output>\n" +
+                 "  <skin-family>suede</skin-family>\n" +
+                 "</trinidad-config>\n", read(dir.resolve("public_html/WEB-INF/trinidad-config.xml")));
+  }
+
+  @Test
+  void adfFacesSkinsBecomesTrinidadSkinsWithLaterSkinsCommentedOut(@TempDir Path dir) throws Exception
+  {
+    MigrationRun.run(MigrationRun.sample(dir));
+    assertFalse(Files.exists(dir.resolve("public_html/WEB-INF/adf-faces-skins.xml")));
+    assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" +
+                 "<skins xmlns=\"http://myfaces.apache.org/trinidad/skin\">\n" +
+                 "  <skin>\n" +
+                 "    <id>suede.desktop</id>\n" +
+                 "    <family>suede</family>\n" +
+                 "    <render-kit-id>org.apache.myfaces.trinidad.desktop</render-kit-id>\n" +
+                 "    <style-sheet-name>skins/suede/suede.css</style-sheet-name>\n" +
+                 "  </skin>\n" +
+                 "  <!--<skin>\n" +
+                 "  <id>purple.pda</id>\n" +
+                 "  <family>purple</family>\n" +
+                 "  <render-kit-id>oracle.adf.pda</render-kit-id>\n" +
+                 "  <style-sheet-name>skins/purple/purplePda.css</style-sheet-name>\n" +
+                 "</skin>-->\n" +
+                 "</skins>\n", read(dir.resolve("public_html/WEB-INF/trinidad-skins.xml")));
+  }
+
+  @Test
+  void pageDefinitionsUseRequestContext(@TempDir Path dir) throws Exception
+  {
+    MigrationRun.run(MigrationRun.sample(dir));
+    String pageDef = read(dir.resolve("src/sample/view/pageDefs/browsePageDef.xml"));
+    assertTrue(pageDef.contains("RefreshCondition=\"${requestContext.postback == false}\""), pageDef);
+  }
+
+  @Test
+  void reportsAFileThatDoesNotParseAndGoesOn(@TempDir Path dir) throws Exception
+  {
+    Path jpr = MigrationRun.sample(dir);
+    Path faces = dir.resolve("public_html/WEB-INF/faces-config.xml");
+    Files.write(faces, "<faces-config><application></faces-config>".getBytes(StandardCharsets.UTF_8));
+
+    String report = MigrationRun.run(jpr);
+
+    assertTrue(report.contains("Following files couldn't be migrated by the migrator: Trinidad Migration\n" + faces +
+                               "\n(Couldn't parse " + faces), report);
+    assertTrue(report.contains(dir.resolve("public_html/browse.jspx") + "\n"), report);
+    assertEquals("<faces-config><application></faces-config>", read(faces));
+  }
+
+  @Test
+  void leavesAReadOnlyFileAndReportsIt(@TempDir Path dir) throws Exception
+  {
+    Path jpr = MigrationRun.sample(dir);
+    Path faces = dir.resolve("public_html/WEB-INF/faces-config.xml");
+    String before = read(faces);
+    Files.setPosixFilePermissions(faces, PosixFilePermissions.fromString("r--r--r--"));
+
+    String report = MigrationRun.run(jpr);
+
+    assertTrue(report.contains("couldn't be migrated by the migrator: Trinidad Migration\n" + faces + "\n(Node " + faces +
+                               " is read only and couldn't be checked out, so the XMLEF Migration Framework will not proceed with its migration"),
+               report);
+    assertEquals(before, read(faces));
+  }
+}
