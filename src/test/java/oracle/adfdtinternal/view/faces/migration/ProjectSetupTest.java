@@ -1,0 +1,137 @@
+package oracle.adfdtinternal.view.faces.migration;
+
+import static oracle.adfdtinternal.view.faces.migration.MigrationRun.read;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.attribute.PosixFilePermissions;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import oracle.adfdt.view.common.migration.MigrationManager;
+import oracle.ide.model.Project;
+import oracle.jdeveloper.webapp.design.DTEManager;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ProjectSetupTest
+{
+  @Test
+  void replacesAdfFacesLibrariesWithTrinidadOnes(@TempDir Path dir) throws Exception
+  {
+    MigrationRun.run(MigrationRun.sample(dir));
+    String jpr = read(dir.resolve("Sample.jpr"));
+    assertTrue(jpr.contains("<value n=\"id\" v=\"JSF\"/>\n      </hash>\n      <hash>\n        <value n=\"id\" v=\"Trinidad Runtime 11\"/>\n" +
+                            "      </hash>\n      <hash>\n        <value n=\"id\" v=\"Trinidad Databinding Runtime\"/>"), jpr);
+    assertFalse(jpr.contains("ADF Faces Runtime") || jpr.contains("\"http://xmlns.oracle.com/adf/faces\"") ||
+                jpr.contains("http://xmlns.oracle.com/adf/faces/html"), jpr);
+    assertTrue(jpr.contains("<value n=\"URI\" v=\"http://myfaces.apache.org/trinidad\"/>"), jpr);
+    assertTrue(jpr.contains("<value n=\"URI\" v=\"http://myfaces.apache.org/trinidad/html\"/>"), jpr);
+    assertTrue(jpr.contains("<hash n=\"ADF Faces Databinding\">\n        <value n=\"URI\" v=\"http://xmlns.oracle.com/adf/faces/databinding\"/>\n" +
+                            "        <value n=\"tldURL\" v=\"jar:file:" + Paths.get(System.getProperty("ide.home")).getParent() +
+                            "/oracle_common/modules/oracle.adf.view_11.1.1/adf-faces-databinding-rt.jar!/META-INF/databinding.tld\"/>"), jpr);
+  }
+
+  @Test
+  void keepsTagLibrariesWithUnderlyingLibrariesAndAddsTheDatabindingRuntimeOnce(@TempDir Path dir) throws Exception
+  {
+    Path jpr = MigrationRun.sample(dir);
+    Files.write(jpr, read(jpr).replace("ADF Faces Runtime", "ADF Controller Runtime")
+                              .replace("<value n=\"URI\" v=\"http://xmlns.oracle.com/adf/faces/html\"/>",
+                                       "<value n=\"URI\" v=\"http://xmlns.oracle.com/adf/faces/html\"/><value n=\"libraries\" v=\"JSF\"/>")
+                              .getBytes(StandardCharsets.UTF_8));
+    MigrationRun.run(jpr);
+    String saved = read(jpr);
+    assertFalse(saved.contains("Trinidad Runtime 11"), saved);
+    assertTrue(saved.contains("ADF Controller Runtime"), saved);
+    assertEquals(1, saved.split("Trinidad Databinding Runtime", -1).length - 1, saved);
+    assertTrue(saved.contains("http://xmlns.oracle.com/adf/faces/html") && !saved.contains("\"http://xmlns.oracle.com/adf/faces\""), saved);
+    assertTrue(saved.contains("http://myfaces.apache.org/trinidad/html"), saved);
+  }
+
+  @Test
+  void copiesTheSuedeSkin(@TempDir Path dir) throws Exception
+  {
+    MigrationRun.run(MigrationRun.sample(dir.resolve("a")));
+    assertTrue(Files.isRegularFile(dir.resolve("a/public_html/skins/suede/suede.css")));
+    assertTrue(Files.isRegularFile(dir.resolve("a/public_html/skins/suede/images/blank.gif")));
+    assertTrue(read(dir.resolve("a/public_html/WEB-INF/trinidad-skins.xml")).contains("<!--<skin>"));
+
+    Path jpr = MigrationRun.sample(dir.resolve("b"));
+    Files.delete(dir.resolve("b/public_html/WEB-INF/adf-faces-skins.xml"));
+    MigrationRun.run(jpr);
+    assertEquals(read(Paths.get("stubs/ide-home/suedeSkin/META-INF/trinidad-skins.xml")),
+                 read(dir.resolve("b/public_html/WEB-INF/trinidad-skins.xml")));
+  }
+
+  @Test
+  void setsTheBindingFilterUpAgainInWebXmlOrder(@TempDir Path dir) throws Exception
+  {
+    Path jpr = MigrationRun.sample(dir);
+    Path webXml = dir.resolve("public_html/WEB-INF/web.xml");
+    String jspx = "<filter-mapping>\n    <filter-name>adfBindings</filter-name>\n    <url-pattern>*.jspx</url-pattern>\n  </filter-mapping>";
+    assertTrue(read(webXml).contains(jspx));
+    Files.write(webXml, read(webXml).replace(jspx, "").getBytes(StandardCharsets.UTF_8));
+    MigrationRun.run(jpr);
+    String web = read(webXml);
+    assertEquals(1, web.split("<filter-class>oracle.adf.model.servlet.ADFBindingFilter</filter-class>", -1).length - 1, web);
+    int filter = web.indexOf("<filter-name>adfBindings</filter-name>\n    <filter-class>");
+    int jsp = web.indexOf("<filter-name>adfBindings</filter-name>\n    <url-pattern>*.jsp</url-pattern>");
+    int jspxMapping = web.indexOf(jspx);
+    int faces = web.indexOf("<filter-name>adfBindings</filter-name>\n    <servlet-name>Faces Servlet</servlet-name>");
+    assertTrue(filter > 0 && filter < jsp && jsp < jspxMapping && jspxMapping < faces && faces < web.indexOf("<servlet>"), web);
+    assertEquals(web.lastIndexOf("<filter-name>adfBindings</filter-name>"), faces, web);
+  }
+
+  @Test
+  void stopsWebAppAutoRestartWhileMigratingEvenWhenThePostHookFails(@TempDir Path dir) throws Exception
+  {
+    Path jpr = MigrationRun.sample(dir);
+    Path web = dir.resolve("public_html/WEB-INF/web.xml");
+    String before = read(web);
+    Files.setPosixFilePermissions(web, PosixFilePermissions.fromString("r--r--r--"));
+    Project project = MigrationRun.project(jpr);
+    List<Boolean> stoppedInPostHook = new ArrayList<Boolean>();
+    Handler failing = new Handler()
+    {
+      public void publish(LogRecord record)
+      {
+        if (record.getMessage().contains("Couldn't add the adf binding filter to web.xml"))
+        {
+          stoppedInPostHook.add(DTEManager.getInstance().isWebAppAutoRestartStopped(project));
+          throw new IllegalStateException("post-hook failure");
+        }
+      }
+
+      public void flush()
+      {
+      }
+
+      public void close()
+      {
+      }
+    };
+    Logger logger = MigrationManager.getInstance().getLogger();
+    logger.addHandler(failing);
+    try
+    {
+      MigrationRun.run(jpr);
+    }
+    finally
+    {
+      logger.removeHandler(failing);
+    }
+    assertEquals(List.of(true), stoppedInPostHook);
+    assertFalse(DTEManager.getInstance().isWebAppAutoRestartStopped(project));
+    assertEquals(before, read(web));
+  }
+}
