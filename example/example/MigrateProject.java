@@ -1,10 +1,12 @@
 package example;
 
+import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.util.List;
 import java.util.ResourceBundle;
 
+import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 
 import oracle.adfdt.view.common.migration.addin.MigrationAddin;
@@ -53,6 +55,8 @@ public class MigrateProject
         Traversable page = step.getTraversable();
         if (!GraphicsEnvironment.isHeadless())
         {
+          // The IDE's wizard gives its pages a fixed size
+          ((JComponent)page).setPreferredSize(new Dimension(560, 260));
           ok = JOptionPane.showConfirmDialog(null, page, step.getTitle(), JOptionPane.OK_CANCEL_OPTION,
                                              JOptionPane.PLAIN_MESSAGE) == JOptionPane.OK_OPTION;
         }
