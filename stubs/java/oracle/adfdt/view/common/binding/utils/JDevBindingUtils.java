@@ -12,6 +12,7 @@ import oracle.ide.index.QueryCriteria;
 import oracle.ide.model.Node;
 import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
+import oracle.jdeveloper.xml.j2ee.war.FilterMapping;
 import oracle.jdeveloper.xml.j2ee.war.Servlet;
 import oracle.jdeveloper.xml.j2ee.war.WebApp;
 import oracle.jdeveloper.xml.j2ee.war.WebAppNode;
@@ -66,11 +67,12 @@ public final class JDevBindingUtils
   }
 
   private static void _addMapping(WebAppNode node, Element root, String kind, String value)
+    throws java.io.IOException
   {
-    for (org.w3c.dom.Node c = root.getFirstChild(); c != null; c = c.getNextSibling())
+    for (Iterator it = node.getWebApp().findFilterMappings(NAME).iterator(); it.hasNext(); )
     {
-      if ("filter-mapping".equals(c.getLocalName()) && NAME.equals(_childText(c, "filter-name")) &&
-          value.equals(_childText(c, kind)))
+      FilterMapping m = (FilterMapping)it.next();
+      if (value.equals(kind.equals("url-pattern") ? m.getUrlPattern() : m.getServletName()))
       {
         return;
       }
@@ -105,18 +107,6 @@ public final class JDevBindingUtils
       e.appendChild(c);
     }
     return e;
-  }
-
-  private static String _childText(org.w3c.dom.Node e, String localName)
-  {
-    for (org.w3c.dom.Node c = e.getFirstChild(); c != null; c = c.getNextSibling())
-    {
-      if (localName.equals(c.getLocalName()))
-      {
-        return c.getTextContent().trim();
-      }
-    }
-    return null;
   }
 
   private static WebAppNode _findWebAppNode(Project project)
