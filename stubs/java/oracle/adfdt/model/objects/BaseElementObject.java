@@ -11,10 +11,5 @@ public class BaseElementObject
     this.element = element;
   }
 
-  public Element getElement()
-  {
-    return element;
-  }
-
   private final Element element;
 }
