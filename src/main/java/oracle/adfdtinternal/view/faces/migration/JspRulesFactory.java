@@ -364,7 +364,7 @@ public class JspRulesFactory extends RulesFactory {
   private void _gatherPanelPageTitleRules(Node node) throws MigrationException {
     Map<Node, List<MigrationRule>> map = new HashMap<Node, List<MigrationRule>>();
     String v = ((Element)node).getAttributeNS(null, "title");
-    if (v == null) {
+    if (v == null || v.length() == 0) {
       return;
     }
     Node p = _createElement("http://myfaces.apache.org/trinidad", "tr", "outputText");
@@ -429,12 +429,11 @@ public class JspRulesFactory extends RulesFactory {
    */
   private void _gatherPanelPageContributingRules(Node node, Integer index) 
       throws MigrationException {
-    TreeTraversal tt = model.getTreeTraversal();
-    if (tt.getChildCount(node) == 0) {
+    Node child = DomUtils.getFirstElementChild(node);
+    if (child == null) {
       return;
     }
 
-    Node child = DomUtils.getFirstElementChild(node);
     Node parent = node.getParentNode();
     Map<Node, List<MigrationRule>> map = _getContributingRulesMap(node);
     List<MigrationRule> rules = _getContributingRules(map, parent);
@@ -671,8 +670,8 @@ public class JspRulesFactory extends RulesFactory {
   }
   
   /**
-   * The qName passed here is the owning element's name, not the attribute's. This is true for any
-   * attribute of an owner with that name that has an attribute called attrName.
+   * The qName passed here is the owning element's name, not the attribute's. This is true only for
+   * the attribute called attrName of an owner with that name.
    */
   private boolean _isAttribute(Node node, QualifiedName qName, String attrName) {
     if (!DomUtils.isAttribute(node)) {
@@ -682,7 +681,7 @@ public class JspRulesFactory extends RulesFactory {
     if (!(SetupUtils.getQName(o).equals(qName))) {
       return false;
     }
-    if (o.getAttributeNode(attrName) == null) {
+    if (o.getAttributeNode(attrName) != node) {
       return false;
     }
     return true;
@@ -727,8 +726,9 @@ public class JspRulesFactory extends RulesFactory {
       set = map.keySet();
       //just take the first one and delete that
       if (!set.isEmpty()) {
+        Node b = set.iterator().next();
         return Collections.singletonList(
-          _getPageDefBindingDeleteRule(node, set.iterator().next()));
+          _getPageDefBindingDeleteRule(map.get(b), b));
       }
     } else if (qName.equals(REGION_DEF)) {
       List<MigrationRule> rules = new ArrayList<MigrationRule>(15);
@@ -996,7 +996,8 @@ public class JspRulesFactory extends RulesFactory {
   
   /**
    * Rewrites attribute values. adfFacesContext becomes requestContext, row references inside a
-   * table selection facet become binding references, and panelPage facet names are renamed.
+   * table or treeTable selection facet become binding references, and panelPage facet names are
+   * renamed.
    */
   private List<MigrationRule> _getAttrValueModifyRules(Element elem, QualifiedName qName) {
     List<MigrationRule> list = new ArrayList<MigrationRule>(5);
@@ -1013,11 +1014,12 @@ public class JspRulesFactory extends RulesFactory {
       } else if (s.startsWith("#{row.")) {
         //see if the elem or a parent wrt this elem is part of a facet selection
         Node tableNode = null;
-        // When no ancestor is a table selection facet, tableNode stays null and no rewrite is
-        // made.
+        // When no ancestor is a table or treeTable selection facet, tableNode stays null and no
+        // rewrite is made.
         Set<Node> ancestors = DomUtils.getAncestorSet(model.getTreeTraversal(), elem);
         for (Node n : ancestors) {
-          if (_isFacet(n, _getQName(n.getNamespaceURI(), n.getLocalName()), TABLE, "selection")) {
+          QualifiedName nqn = _getQName(n.getNamespaceURI(), n.getLocalName());
+          if (_isFacet(n, nqn, TABLE, "selection") || _isFacet(n, nqn, TREE_TABLE, "selection")) {
             tableNode = n.getParentNode();
             break;
           }
@@ -1036,7 +1038,7 @@ public class JspRulesFactory extends RulesFactory {
         } else if (s.equals("menu2")) {
           newValue = "navigation2";
         } else if (s.equals("menu3")) {
-          newValue = "navigation2";
+          newValue = "navigation3";
         } else if (s.equals("menuGlobal")) {
           newValue = "navigationGlobal";
         } else if (s.equals("menuSwitch")) {

@@ -59,9 +59,13 @@ class JspMigrationTest
   {
     assertTrue(menus.contains(TODO + "attribute from the node below since it does not exist in Trinidad anymore\n" +
                               "longDesc=\"x\"-->\n          <tr:commandNavigationItem destination"), menus);
+    assertTrue(menus.contains("\ntip=\"\\-\\- pick one \\-\\-\"-->\n          <tr:selectOneChoice"), menus);
+    assertTrue(menus.contains("\nchromeType=\"compact\"-->\n    <tr:panelPage>"), menus);
     assertTrue(menus.contains("<tr:convertNumber messageDetailConvertNumber=\"bad number\"/>"), menus);
     assertTrue(read(dir.resolve("public_html/browse.jspx")).contains("<tr:outputText value=\"#{requestContext.postback}\"/>"));
     assertTrue(menus.contains("<f:facet name=\"navigation1\">") && menus.contains("<f:facet name=\"navigationGlobal\">"), menus);
+    assertTrue(menus.contains("<f:facet name=\"navigation2\">\n        <tr:navigationPane hint=\"list\"/>\n      </f:facet>\n" +
+                              "      <f:facet name=\"navigation3\">"), menus);
   }
 
   @Test
@@ -79,6 +83,7 @@ class JspMigrationTest
                               "node and its contents since it does not exist in Trinidad anymore\n<f:facet name=\"menu2\">"), menus);
     assertTrue(bindings.contains("<af:region regionType=\"sample.region\" value=\"\\#{bindings.Region1.regionModel}\"/>-->"), bindings);
     assertTrue(pageDef.contains("<!--<region RegionUsage=\"sample.region\" id=\"Region1\"/>-->"), pageDef);
+    assertTrue(pageDef.contains("<!--<attributeValues IterBinding=\"CustomersIterator\" id=\"CustomerId\">"), pageDef);
   }
 
   @Test
@@ -100,6 +105,9 @@ class JspMigrationTest
     assertEquals("messages", children.get(0));
     assertEquals("commandButtonSave", children.get(1));
     assertFalse(menus.contains("title="), menus);
+    // the untitled panelPage gets no branding text, and its messages facet holds nothing to move
+    assertEquals(1, menus.split("<f:facet name=\"branding\">", -1).length - 1, menus);
+    assertFalse(menus.contains("<f:facet name=\"messages\">"), menus);
   }
 
   @Test
@@ -115,6 +123,8 @@ class JspMigrationTest
     assertTrue(read(dir.resolve("public_html/browse.jspx")).contains("<tr:table rowSelection=\"single\""));
     assertTrue(pageDef.contains("NDValue=\"#{bindings.Emps.rowKeyStr}\"") && pageDef.contains("NDValue=\"${bindings.Emps.Ename}\"") &&
                pageDef.contains("NDValue=\"#{row.Other}\""), pageDef);
+    assertTrue(bindings.contains("<tr:setActionListener from=\"#{bindings.CategoryTree.rowKeyStr}\"") &&
+               pageDef.contains("NDValue=\"${bindings.CategoryTree.rowKeyStr}\""), bindings);
   }
 
   @Test

@@ -28,15 +28,16 @@ public final class SetupUtils {
       // Escapes "--" so the element text can sit inside an XML comment, where a double hyphen
       // would end or break the comment.
       text = text.replace("--", "\\-\\-");
-      // Hash marks are escaped as well; both escapes apply only to element text.
+      // Hash marks are escaped as well.
       text = text.replace("#", "\\#");
       
       
     } else if (DomUtils.isAttribute(node)) {
       String value = node.getNodeValue();
+      value = value.replace("--", "\\-\\-");
       value = value.replace("#", "\\#");
-      // An attribute renders as name="value"; only '#' in the value is escaped, and embedded
-      // quotes are left as they are.
+      // An attribute renders as name="value"; "--" and '#' in the value are escaped as for an
+      // element, and embedded quotes are left as they are.
       text = new StringBuilder().append(node.getNodeName()).append("=").append("\"").append(value).append("\"").toString();
     }
     // Null for any node that is neither an element nor an attribute.
