@@ -21,11 +21,13 @@ import oracle.ide.model.ProjectMigrator;
 import oracle.ide.panels.Traversable;
 import oracle.ide.panels.TraversableContext;
 import oracle.ide.wizard.Step;
+import oracle.javatools.data.HashStructure;
 
 /**
  * Does the IDE's part of a migration of one project: loads the extension, opens the project, shows
  * the migration wizard's pages (in a dialog when a display is present; headless, it takes them as
- * they open), runs the migration and saves every changed file.
+ * they open), runs the migration, records the host's version in the project and saves every
+ * changed file.
  *
  * Usage: MigrateProject path/to/Project.jpr (the system property ide.home names the IDE home).
  */
@@ -74,7 +76,24 @@ public class MigrateProject
       }
       helper.migrate(infos, context);
     }
+    recordHostVersion(project);
     NodeFactory.saveAll();
     System.exit(0);
+  }
+
+  /**
+   * Records the host's version in the project's component-versions, as the IDE does for a project
+   * that went through its migration wizard: the wizard is not offered to it again.
+   */
+  public static void recordHostVersion(Project project)
+  {
+    HashStructure versions = project.getProperties().getHashStructure("component-versions");
+    if (versions == null)
+    {
+      versions = new HashStructure();
+      project.getProperties().put("component-versions", versions);
+    }
+    versions.put(Project.class.getName(), NodeMigratorHelper.HOST_VERSION);
+    project.markDirty(true);
   }
 }

@@ -6,6 +6,7 @@ import oracle.adf.view.faces.context.AdfFacesContext;
 import oracle.adf.view.faces.component.core.layout.*;
 import oracle.adf.view.faces.component.customizable.PanelCustomizable;
 import oracle.adf.view.faces.event.PortletActionEvent;
+import oracle.adf.view.faces.webapp.AdfFacesFilter;
 
 /* Keeps oracle.adf.view.faces in comments and "oracle.adf.view.faces" in strings. */
 public class Cases	extends oracle.adf.view.faces.component.core.nav.CoreCommandMenuItem
@@ -16,6 +17,7 @@ public class Cases	extends oracle.adf.view.faces.component.core.nav.CoreCommandM
   private PanelCustomizable panel;
   private oracle.adf.view.faces.component.customizable.ShowDetailFrame frame;
   private ADFLogger log;
+  private AdfFacesFilter filter;
 
   public void refresh(Object o) {
     AdfFacesContext ctx = AdfFacesContext.getCurrentInstance();

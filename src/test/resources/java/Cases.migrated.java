@@ -6,6 +6,7 @@ import org.apache.myfaces.trinidad.context.RequestContext;
 import org.apache.myfaces.trinidad.component.core.layout.*;
 import oracle.adf.view.faces.component.customizable.PanelCustomizable;
 import oracle.adf.view.faces.event.PortletActionEvent;
+import org.apache.myfaces.trinidad.webapp.TrinidadFilter;
 
 /* Keeps oracle.adf.view.faces in comments and "oracle.adf.view.faces" in strings. */
 public class Cases	extends org.apache.myfaces.trinidad.component.core.nav.CoreCommandNavigationItem
@@ -16,6 +17,7 @@ public class Cases	extends org.apache.myfaces.trinidad.component.core.nav.CoreCo
   private PanelCustomizable panel;
   private oracle.adf.view.faces.component.customizable.ShowDetailFrame frame;
   private TrinidadLogger log;
+  private TrinidadFilter filter;
 
   public void refresh(Object o) {
     RequestContext ctx = RequestContext.getCurrentInstance();

@@ -69,7 +69,8 @@ public class JavaManager
     }
     catch (IOException | RuntimeException e)
     {
-      throw new IllegalStateException("Couldn't parse " + path + ": " + e.getMessage(), e);
+      // The framework adds the cause's message to its report
+      throw new IllegalStateException("Couldn't parse " + path, e);
     }
   }
 

@@ -84,7 +84,8 @@ public class XMLSourceNode extends Node
     }
     catch (Exception e)
     {
-      throw new IllegalStateException("Couldn't parse " + this + ": " + e.getMessage(), e);
+      // The framework adds the cause's message to its report
+      throw new IllegalStateException("Couldn't parse " + this, e);
     }
   }
 

@@ -1,5 +1,6 @@
 // Stand-in for the IDE's HashStructureIO: reads and writes a project file of nested
-// <hash n="">, <list n=""> and <value n="" v=""/> entries under its root element.
+// <hash n="">, <list n=""> and <value n="" v=""/> entries under its root element; any other entry
+// is written back as it stands.
 package oracle.ide.marshal.xml;
 
 import java.io.IOException;
@@ -105,8 +106,11 @@ public class HashStructureIO
           }
         }
         return list;
-      default:
+      case "value":
         return e.getAttribute("v");
+      default:
+        // An entry this reader does not model, such as <url n="" path=""/>, is kept as it stands
+        return e;
     }
   }
 
@@ -135,6 +139,10 @@ public class HashStructureIO
       {
         _write(e, it.next());
       }
+    }
+    else if (value instanceof Element)
+    {
+      e = (Element)doc.importNode((Element)value, true);
     }
     else
     {

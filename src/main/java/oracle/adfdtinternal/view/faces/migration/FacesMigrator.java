@@ -124,6 +124,7 @@ public class FacesMigrator extends Migrator
           if (!wan.isReadOnly())
           {
             // delete the binding filter and its mappings
+            filterDeleted = false;
             _deleteBindingFilterAndMappings(context);
           
             // add the binding filter back in
@@ -317,8 +318,8 @@ public class FacesMigrator extends Migrator
           {
             filters.remove(i);
             _removeFilterMappings(wa, name);
-            // This flag tells the post-hook to call setupAdfBindingFilter. It is an instance field
-            // that is never reset, so once set it stays set for this migrator.
+            // This flag tells the post-hook to call setupAdfBindingFilter. The post-hook clears it
+            // before each project's deletion.
             filterDeleted = true;
             break;
           }

@@ -67,7 +67,7 @@ public class JavaMigrator
     
     // Some rules around classes that have changed prefixes but are not JSF tags
     TAG_CLASS_MAP.put("AdfFacesContext",              "RequestContext");
-    TAG_CLASS_MAP.put("AdfFacesFiler",                "TrinidadFilter");
+    TAG_CLASS_MAP.put("AdfFacesFilter",               "TrinidadFilter");
     TAG_CLASS_MAP.put("ADFLogger",                    "TrinidadLogger");
     TAG_CLASS_MAP.put("ADFLogRecord",                 "TrinidadLogRecord");
 

@@ -11,6 +11,8 @@ import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.stream.Stream;
 
+import example.MigrateProject;
+
 import oracle.adfdt.view.common.migration.addin.MigrationAddin;
 import oracle.ide.migration.MigrationInfo;
 import oracle.ide.migration.NodeMigrator;
@@ -22,7 +24,7 @@ import oracle.ide.panels.TraversableContext;
 
 /**
  * Runs a migration the way the example (the IDE's part) does: the addin, once; the registered
- * helper's pages, left as they open; the helper's migrate; then Save All.
+ * helper's pages, left as they open; the helper's migrate; the host's version; then Save All.
  */
 final class MigrationRun
 {
@@ -80,6 +82,7 @@ final class MigrationRun
     try
     {
       helper().migrate(new MigrationInfo[] { new MigrationInfo(project) }, context);
+      MigrateProject.recordHostVersion(project);
       NodeFactory.saveAll();
     }
     finally

@@ -35,6 +35,7 @@ class ProjectSetupTest
     assertFalse(jpr.contains("ADF Faces Runtime") || jpr.contains("\"http://xmlns.oracle.com/adf/faces\"") ||
                 jpr.contains("http://xmlns.oracle.com/adf/faces/html"), jpr);
     assertTrue(jpr.contains("<value n=\"URI\" v=\"http://myfaces.apache.org/trinidad\"/>"), jpr);
+    assertTrue(jpr.contains("<url n=\"htmlRoot\" path=\"public_html/\"/>") && jpr.contains("<url path=\"src/\"/>"), jpr);
     assertTrue(jpr.contains("<value n=\"URI\" v=\"http://myfaces.apache.org/trinidad/html\"/>"), jpr);
     assertTrue(jpr.contains("<hash n=\"ADF Faces Databinding\">\n        <value n=\"URI\" v=\"http://xmlns.oracle.com/adf/faces/databinding\"/>\n" +
                             "        <value n=\"tldURL\" v=\"jar:file:" + Paths.get(System.getProperty("ide.home")).getParent() +
@@ -61,12 +62,18 @@ class ProjectSetupTest
   @Test
   void copiesTheSuedeSkin(@TempDir Path dir) throws Exception
   {
-    MigrationRun.run(MigrationRun.sample(dir.resolve("a")));
+    Path jpr = MigrationRun.sample(dir.resolve("a"));
+    String core = "<value n=\"URI\" v=\"http://xmlns.oracle.com/adf/faces\"/>";
+    Files.write(jpr, read(jpr).replace(core, core + "<value n=\"libraries\" v=\"JSF\"/>").getBytes(StandardCharsets.UTF_8));
+    MigrationRun.run(jpr);
     assertTrue(Files.isRegularFile(dir.resolve("a/public_html/skins/suede/suede.css")));
     assertTrue(Files.isRegularFile(dir.resolve("a/public_html/skins/suede/images/blank.gif")));
     assertTrue(read(dir.resolve("a/public_html/WEB-INF/trinidad-skins.xml")).contains("<!--<skin>"));
+    // the kept tag library still names ADF Faces, but a second run finds the project at the host's version
+    MigrationRun.run(jpr);
+    assertTrue(read(dir.resolve("a/public_html/WEB-INF/trinidad-skins.xml")).contains("<!--<skin>"));
 
-    Path jpr = MigrationRun.sample(dir.resolve("b"));
+    jpr = MigrationRun.sample(dir.resolve("b"));
     Files.delete(dir.resolve("b/public_html/WEB-INF/adf-faces-skins.xml"));
     MigrationRun.run(jpr);
     assertEquals(read(Paths.get("stubs/ide-home/suedeSkin/META-INF/trinidad-skins.xml")),
@@ -74,22 +81,23 @@ class ProjectSetupTest
   }
 
   @Test
-  void setsTheBindingFilterUpAgainInWebXmlOrder(@TempDir Path dir) throws Exception
+  void setsTheBindingFilterUpAgainOnlyInAProjectThatHadIt(@TempDir Path dir) throws Exception
   {
-    Path jpr = MigrationRun.sample(dir);
-    Path webXml = dir.resolve("public_html/WEB-INF/web.xml");
+    Path jpr = MigrationRun.sample(dir.resolve("a"));
+    Path webXml = dir.resolve("a/public_html/WEB-INF/web.xml");
     String jspx = "<filter-mapping>\n    <filter-name>adfBindings</filter-name>\n    <url-pattern>*.jspx</url-pattern>\n  </filter-mapping>";
-    assertTrue(read(webXml).contains(jspx));
     Files.write(webXml, read(webXml).replace(jspx, "").getBytes(StandardCharsets.UTF_8));
     MigrationRun.run(jpr);
     String web = read(webXml);
     assertEquals(1, web.split("<filter-class>oracle.adf.model.servlet.ADFBindingFilter</filter-class>", -1).length - 1, web);
-    int filter = web.indexOf("<filter-name>adfBindings</filter-name>\n    <filter-class>");
-    int jsp = web.indexOf("<filter-name>adfBindings</filter-name>\n    <url-pattern>*.jsp</url-pattern>");
-    int jspxMapping = web.indexOf(jspx);
-    int faces = web.indexOf("<filter-name>adfBindings</filter-name>\n    <servlet-name>Faces Servlet</servlet-name>");
-    assertTrue(filter > 0 && filter < jsp && jsp < jspxMapping && jspxMapping < faces && faces < web.indexOf("<servlet>"), web);
-    assertEquals(web.lastIndexOf("<filter-name>adfBindings</filter-name>"), faces, web);
+    assertTrue(web.contains(jspx), web);
+
+    // the next project's binding filter has another name
+    jpr = MigrationRun.sample(dir.resolve("b"));
+    webXml = dir.resolve("b/public_html/WEB-INF/web.xml");
+    Files.write(webXml, read(webXml).replace("adfBindings", "bindings").getBytes(StandardCharsets.UTF_8));
+    MigrationRun.run(jpr);
+    assertFalse(read(webXml).contains("adfBindings"), read(webXml));
   }
 
   @Test

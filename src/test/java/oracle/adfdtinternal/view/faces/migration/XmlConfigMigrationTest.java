@@ -105,7 +105,8 @@ class XmlConfigMigrationTest
     String report = MigrationRun.run(jpr);
 
     assertTrue(report.contains("Following files couldn't be migrated by the migrator: Trinidad Migration\n" + faces +
-                               "\n(Couldn't parse " + faces), report);
+                               "\n(Couldn't parse " + faces + ". The element type \"application\" must be terminated by " +
+                               "the matching end-tag \"</application>\".)"), report);
     assertTrue(report.contains(dir.resolve("public_html/browse.jspx") + "\n"), report);
     assertEquals("<faces-config><application></faces-config>", read(faces));
   }
