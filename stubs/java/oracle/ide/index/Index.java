@@ -7,6 +7,10 @@ import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
 import java.util.concurrent.locks.ReentrantLock;
 import java.util.stream.Stream;
 
@@ -41,19 +45,37 @@ public class Index
 
   public URL[] blockingQuery(QueryCriteria criteria) throws QueryFailedException, InterruptedException
   {
-    try (Stream<Path> files = Files.walk(folder.toPath()))
+    List<Path> paths = new ArrayList<Path>();
+    Stream<Path> files = null;
+    try
     {
-      Path[] paths = files.filter(Files::isRegularFile).sorted().toArray(Path[]::new);
-      URL[] urls = new URL[paths.length];
-      for (int i = 0; i < paths.length; i++)
+      files = Files.walk(folder.toPath());
+      for (Iterator<Path> it = files.iterator(); it.hasNext(); )
       {
-        urls[i] = paths[i].toUri().toURL();
+        Path p = it.next();
+        if (Files.isRegularFile(p))
+        {
+          paths.add(p);
+        }
+      }
+      Collections.sort(paths);
+      URL[] urls = new URL[paths.size()];
+      for (int i = 0; i < urls.length; i++)
+      {
+        urls[i] = paths.get(i).toUri().toURL();
       }
       return urls;
     }
     catch (IOException ioe)
     {
       throw new QueryFailedException(ioe);
+    }
+    finally
+    {
+      if (files != null)
+      {
+        files.close();
+      }
     }
   }
 

@@ -16,8 +16,13 @@ public class IndexManager
 
   public synchronized Index getIndex(Project project)
   {
-    return indexes.computeIfAbsent(project, p ->
-      new Index(URLFileSystem.toFile(p.getURL()).getAbsoluteFile().getParentFile()));
+    Index index = indexes.get(project);
+    if (index == null)
+    {
+      index = new Index(URLFileSystem.toFile(project.getURL()).getAbsoluteFile().getParentFile());
+      indexes.put(project, index);
+    }
+    return index;
   }
 
   private final Map<Project, Index> indexes = new WeakHashMap<Project, Index>();

@@ -3,8 +3,4 @@ package oracle.ide.index;
 
 public class LockFailedException extends Exception
 {
-  public LockFailedException(String message)
-  {
-    super(message);
-  }
 }

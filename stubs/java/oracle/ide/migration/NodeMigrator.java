@@ -10,7 +10,13 @@ public class NodeMigrator
 {
   public static synchronized NodeMigrator getNodeMigrator(String name)
   {
-    return migrators.computeIfAbsent(name, n -> new NodeMigrator());
+    NodeMigrator migrator = migrators.get(name);
+    if (migrator == null)
+    {
+      migrator = new NodeMigrator();
+      migrators.put(name, migrator);
+    }
+    return migrator;
   }
 
   public synchronized void addHelper(NodeMigratorHelper helper)

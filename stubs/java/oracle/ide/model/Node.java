@@ -55,7 +55,11 @@ public class Node
     {
       return !Files.getPosixFilePermissions(f.toPath()).contains(PosixFilePermission.OWNER_WRITE);
     }
-    catch (UnsupportedOperationException | IOException e)
+    catch (UnsupportedOperationException uoe)
+    {
+      return !f.canWrite();
+    }
+    catch (IOException ioe)
     {
       return !f.canWrite();
     }

@@ -56,7 +56,11 @@ public final class URLFileSystem
     {
       return new File(url.toURI());
     }
-    catch (URISyntaxException | IllegalArgumentException e)
+    catch (URISyntaxException use)
+    {
+      return new File(url.getPath());
+    }
+    catch (IllegalArgumentException iae)
     {
       return new File(url.getPath());
     }

@@ -3,8 +3,4 @@ package oracle.ide.panels;
 
 public class TraversalException extends Exception
 {
-  public TraversalException(String message)
-  {
-    super(message);
-  }
 }

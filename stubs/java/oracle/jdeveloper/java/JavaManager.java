@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.TreeMap;
@@ -67,7 +68,7 @@ public class JavaManager
       file.addChildren(StaticJavaParser.parse(text));
       return file;
     }
-    catch (IOException | RuntimeException e)
+    catch (Exception e)
     {
       // The framework adds the cause's message to its report
       throw new IllegalStateException("Couldn't parse " + path, e);
@@ -116,7 +117,13 @@ public class JavaManager
           nodes.add(n);
         }
       }
-      nodes.sort(Comparator.comparing(n -> n.getBegin().get()));
+      Collections.sort(nodes, new Comparator<com.github.javaparser.ast.Node>()
+      {
+        public int compare(com.github.javaparser.ast.Node n1, com.github.javaparser.ast.Node n2)
+        {
+          return n1.getBegin().get().compareTo(n2.getBegin().get());
+        }
+      });
       for (com.github.javaparser.ast.Node n : nodes)
       {
         Element e = file.create(n);
@@ -216,11 +223,6 @@ public class JavaManager
         }
       }
       lineStarts = starts;
-    }
-
-    public String getText()
-    {
-      return text;
     }
 
     public SourceTransaction beginTransaction()

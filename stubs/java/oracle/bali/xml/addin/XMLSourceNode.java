@@ -4,7 +4,6 @@
 package oracle.bali.xml.addin;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -55,7 +54,7 @@ public class XMLSourceNode extends Node
 
   private Document _parse()
   {
-    try (InputStream in = getURL().openStream())
+    try
     {
       DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
       dbf.setNamespaceAware(true);
@@ -77,7 +76,7 @@ public class XMLSourceNode extends Node
           throw e;
         }
       });
-      Document doc = db.parse(in, getURL().toString());
+      Document doc = db.parse(getURL().toString());
       _dropWhitespace(doc);
       _applyGrammarNamespace(doc);
       return doc;

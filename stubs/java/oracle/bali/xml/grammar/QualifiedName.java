@@ -43,11 +43,6 @@ public final class QualifiedName
     return Objects.hash(namespace, name);
   }
 
-  public String toString()
-  {
-    return "{" + namespace + "}" + name;
-  }
-
   private final String namespace;
   private final String name;
 }

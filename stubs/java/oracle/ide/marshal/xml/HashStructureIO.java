@@ -4,7 +4,6 @@
 package oracle.ide.marshal.xml;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,11 +34,11 @@ public class HashStructureIO
   public Object load(URL url, String[] keys) throws IOException
   {
     Document doc;
-    try (InputStream in = url.openStream())
+    try
     {
       DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
       dbf.setNamespaceAware(true);
-      doc = dbf.newDocumentBuilder().parse(in);
+      doc = dbf.newDocumentBuilder().parse(url.toString());
     }
     catch (IOException ioe)
     {

@@ -25,12 +25,6 @@ public class DTEManager
     stopped.remove(project);
   }
 
-  /** What the host shows of the state. */
-  public boolean isWebAppAutoRestartStopped(Project project)
-  {
-    return stopped.contains(project);
-  }
-
   private final Set<Project> stopped = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<Project, Boolean>()));
   private static final DTEManager manager = new DTEManager();
 }

@@ -182,7 +182,7 @@ public final class DomUtils
       return;
     }
     String prefix = name.substring(0, colon);
-    Map<String, String> rootDecls = decls.computeIfAbsent(root, r -> new LinkedHashMap<String, String>());
+    Map<String, String> rootDecls = _declarations(decls, root);
     String declared = inScope.containsKey(prefix) ? inScope.get(prefix) : rootDecls.get(prefix);
     if (declared == null)
     {
@@ -190,14 +190,29 @@ public final class DomUtils
     }
     else if (!declared.equals(ns))
     {
-      decls.computeIfAbsent(element, e -> new LinkedHashMap<String, String>()).put(prefix, ns);
+      _declarations(decls, element).put(prefix, ns);
       inScope.put(prefix, ns);
     }
   }
 
+  private static Map<String, String> _declarations(Map<Node, Map<String, String>> decls, Node n)
+  {
+    Map<String, String> d = decls.get(n);
+    if (d == null)
+    {
+      d = new LinkedHashMap<String, String>();
+      decls.put(n, d);
+    }
+    return d;
+  }
+
   private static void _write(StringBuilder sb, Node n, int level, Map<Node, Map<String, String>> decls)
   {
-    String indent = "  ".repeat(level);
+    StringBuilder indent = new StringBuilder();
+    for (int i = 0; i < level; i++)
+    {
+      indent.append("  ");
+    }
     switch (n.getNodeType())
     {
       case Node.ELEMENT_NODE:

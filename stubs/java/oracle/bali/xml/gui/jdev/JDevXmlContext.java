@@ -21,7 +21,12 @@ public class JDevXmlContext extends XmlContext
       return null;
     }
     XMLSourceNode node = (XMLSourceNode)context.getNode();
-    JDevXmlContext xmlContext = contexts.computeIfAbsent(node, n -> new JDevXmlContext(node));
+    JDevXmlContext xmlContext = contexts.get(node);
+    if (xmlContext == null)
+    {
+      xmlContext = new JDevXmlContext(node);
+      contexts.put(node, xmlContext);
+    }
     if (context.getProject() != null)
     {
       xmlContext.project = context.getProject();

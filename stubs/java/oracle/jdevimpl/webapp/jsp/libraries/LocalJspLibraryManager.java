@@ -19,7 +19,13 @@ public class LocalJspLibraryManager
 {
   public static synchronized LocalJspLibraryManager getManager(Project project)
   {
-    return managers.computeIfAbsent(project, LocalJspLibraryManager::new);
+    LocalJspLibraryManager manager = managers.get(project);
+    if (manager == null)
+    {
+      manager = new LocalJspLibraryManager(project);
+      managers.put(project, manager);
+    }
+    return manager;
   }
 
   private LocalJspLibraryManager(Project project)

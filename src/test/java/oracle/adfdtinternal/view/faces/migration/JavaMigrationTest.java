@@ -26,7 +26,7 @@ class JavaMigrationTest
     String report = MigrationRun.run(jpr);
 
     assertEquals(read(Paths.get("src/test/resources/java/Cases.migrated.java")).replace("\n", "\r\n"), read(java));
-    assertTrue(report.contains(java + "\n"), report);
+    assertTrue(MigrationRun.migrated(report).contains(java.toString()), report);
   }
 
   @Test
@@ -40,6 +40,6 @@ class JavaMigrationTest
     String report = MigrationRun.run(jpr);
 
     assertEquals(0, Files.getLastModifiedTime(java).toMillis());
-    assertTrue(report.contains(java + "\n"), report);
+    assertTrue(MigrationRun.migrated(report).contains(java.toString()), report);
   }
 }

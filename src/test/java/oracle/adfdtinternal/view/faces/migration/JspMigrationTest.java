@@ -83,7 +83,7 @@ class JspMigrationTest
                               "node and its contents since it does not exist in Trinidad anymore\n<f:facet name=\"menu2\">"), menus);
     assertTrue(bindings.contains("<af:region regionType=\"sample.region\" value=\"\\#{bindings.Region1.regionModel}\"/>-->"), bindings);
     assertTrue(pageDef.contains("<!--<region RegionUsage=\"sample.region\" id=\"Region1\"/>-->"), pageDef);
-    assertTrue(pageDef.contains("<!--<attributeValues IterBinding=\"CustomersIterator\" id=\"CustomerId\">"), pageDef);
+    assertTrue(pageDef.contains("<!--<attributeValues IterBinding=\"CustomersIterator\" id=\"CustomerId\"/>-->"), pageDef);
   }
 
   @Test

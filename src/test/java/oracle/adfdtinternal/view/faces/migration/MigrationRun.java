@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -102,6 +103,14 @@ final class MigrationRun
       ((oracle.ide.wizard.Step)step).getTraversable().onExit(context);
     }
     return migrate(project, context);
+  }
+
+  /** The files that the report lists as migrated. */
+  static List<String> migrated(String report)
+  {
+    String head = "Following files were successfully migrated by the migrator: Trinidad Migration\n";
+    int from = report.indexOf(head) + head.length();
+    return Arrays.asList(report.substring(from, report.indexOf("\n\n", from)).split("\n"));
   }
 
   static String read(Path p) throws IOException

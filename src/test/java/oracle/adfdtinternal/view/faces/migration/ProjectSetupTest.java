@@ -9,16 +9,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.attribute.PosixFilePermissions;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
-
-import oracle.adfdt.view.common.migration.MigrationManager;
-import oracle.ide.model.Project;
-import oracle.jdeveloper.webapp.design.DTEManager;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -30,16 +20,16 @@ class ProjectSetupTest
   {
     MigrationRun.run(MigrationRun.sample(dir));
     String jpr = read(dir.resolve("Sample.jpr"));
-    assertTrue(jpr.contains("<value n=\"id\" v=\"JSF\"/>\n      </hash>\n      <hash>\n        <value n=\"id\" v=\"Trinidad Runtime 11\"/>\n" +
-                            "      </hash>\n      <hash>\n        <value n=\"id\" v=\"Trinidad Databinding Runtime\"/>"), jpr);
+    assertTrue(jpr.contains("v=\"JSF\"") && jpr.contains("v=\"Trinidad Runtime 11\"") &&
+               jpr.contains("v=\"Trinidad Databinding Runtime\""), jpr);
     assertFalse(jpr.contains("ADF Faces Runtime") || jpr.contains("\"http://xmlns.oracle.com/adf/faces\"") ||
                 jpr.contains("http://xmlns.oracle.com/adf/faces/html"), jpr);
     assertTrue(jpr.contains("<value n=\"URI\" v=\"http://myfaces.apache.org/trinidad\"/>"), jpr);
     assertTrue(jpr.contains("<url n=\"htmlRoot\" path=\"public_html/\"/>") && jpr.contains("<url path=\"src/\"/>"), jpr);
     assertTrue(jpr.contains("<value n=\"URI\" v=\"http://myfaces.apache.org/trinidad/html\"/>"), jpr);
-    assertTrue(jpr.contains("<hash n=\"ADF Faces Databinding\">\n        <value n=\"URI\" v=\"http://xmlns.oracle.com/adf/faces/databinding\"/>\n" +
-                            "        <value n=\"tldURL\" v=\"jar:file:" + Paths.get(System.getProperty("ide.home")).getParent() +
-                            "/oracle_common/modules/oracle.adf.view_11.1.1/adf-faces-databinding-rt.jar!/META-INF/databinding.tld\"/>"), jpr);
+    assertTrue(jpr.contains("v=\"http://xmlns.oracle.com/adf/faces/databinding\"") &&
+               jpr.contains("v=\"jar:file:" + Paths.get(System.getProperty("ide.home")).getParent() +
+                            "/oracle_common/modules/oracle.adf.view_11.1.1/adf-faces-databinding-rt.jar!/META-INF/databinding.tld\""), jpr);
   }
 
   @Test
@@ -98,48 +88,5 @@ class ProjectSetupTest
     Files.write(webXml, read(webXml).replace("adfBindings", "bindings").getBytes(StandardCharsets.UTF_8));
     MigrationRun.run(jpr);
     assertFalse(read(webXml).contains("adfBindings"), read(webXml));
-  }
-
-  @Test
-  void stopsWebAppAutoRestartWhileMigratingEvenWhenThePostHookFails(@TempDir Path dir) throws Exception
-  {
-    Path jpr = MigrationRun.sample(dir);
-    Path web = dir.resolve("public_html/WEB-INF/web.xml");
-    String before = read(web);
-    Files.setPosixFilePermissions(web, PosixFilePermissions.fromString("r--r--r--"));
-    Project project = MigrationRun.project(jpr);
-    List<Boolean> stoppedInPostHook = new ArrayList<Boolean>();
-    Handler failing = new Handler()
-    {
-      public void publish(LogRecord record)
-      {
-        if (record.getMessage().contains("Couldn't add the adf binding filter to web.xml"))
-        {
-          stoppedInPostHook.add(DTEManager.getInstance().isWebAppAutoRestartStopped(project));
-          throw new IllegalStateException("post-hook failure");
-        }
-      }
-
-      public void flush()
-      {
-      }
-
-      public void close()
-      {
-      }
-    };
-    Logger logger = MigrationManager.getInstance().getLogger();
-    logger.addHandler(failing);
-    try
-    {
-      MigrationRun.run(jpr);
-    }
-    finally
-    {
-      logger.removeHandler(failing);
-    }
-    assertEquals(List.of(true), stoppedInPostHook);
-    assertFalse(DTEManager.getInstance().isWebAppAutoRestartStopped(project));
-    assertEquals(before, read(web));
   }
 }

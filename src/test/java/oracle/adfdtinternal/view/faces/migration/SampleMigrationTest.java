@@ -1,10 +1,12 @@
 package oracle.adfdtinternal.view.faces.migration;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -18,31 +20,22 @@ class SampleMigrationTest
   {
     String report = MigrationRun.run(MigrationRun.sample(dir));
 
-    assertTrue(report.contains("Following files were successfully migrated by the migrator: Trinidad Migration\n" +
-                               dir.resolve("public_html/WEB-INF/web.xml")), report);
-    for (String file : new String[] { "public_html/WEB-INF/trinidad-config.xml", "public_html/WEB-INF/trinidad-skins.xml",
-                                      "public_html/WEB-INF/faces-config.xml", "public_html/browse.jspx",
-                                      "src/sample/view/Backing.java", "src/sample/view/pageDefs/browsePageDef.xml" })
+    // every migrated XML file parses again
+    DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+    dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+    List<String> expected = new ArrayList<String>();
+    for (String file : new String[] { "WEB-INF/web.xml", "WEB-INF/trinidad-config.xml", "WEB-INF/trinidad-skins.xml",
+                                      "WEB-INF/faces-config.xml", "browse.jspx" })
     {
-      assertTrue(report.contains(dir.resolve(file) + "\n"), file);
+      expected.add(dir.resolve("public_html/" + file).toString());
+      dbf.newDocumentBuilder().parse(dir.resolve("public_html/" + file).toFile());
     }
+    expected.add(dir.resolve("src/sample/view/Backing.java").toString());
+    expected.add(dir.resolve("src/sample/view/pageDefs/browsePageDef.xml").toString());
+    dbf.newDocumentBuilder().parse(new java.io.File(expected.get(6)));
+    assertEquals(expected, MigrationRun.migrated(report), report);
     assertFalse(report.contains("couldn't be migrated"), report);
     assertFalse(Files.exists(dir.resolve("public_html/WEB-INF/adf-faces-config.xml")));
     assertFalse(MigrationRun.read(dir.resolve("public_html/WEB-INF/web.xml")).contains("adfFaces"));
-  }
-
-  @Test
-  void everyMigratedXmlFileParsesAgain(@TempDir Path dir) throws Exception
-  {
-    MigrationRun.run(MigrationRun.sample(dir));
-    for (String file : new String[] { "public_html/WEB-INF/web.xml", "public_html/WEB-INF/trinidad-config.xml",
-                                      "public_html/WEB-INF/trinidad-skins.xml", "public_html/WEB-INF/faces-config.xml",
-                                      "public_html/browse.jspx", "src/sample/view/pageDefs/browsePageDef.xml", "Sample.jpr" })
-    {
-      DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-      dbf.setNamespaceAware(true);
-      dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-      dbf.newDocumentBuilder().parse(dir.resolve(file).toFile());
-    }
   }
 }

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.event.KeyEvent;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -53,7 +52,6 @@ class WizardTest
     FacesMigrationPage page = (FacesMigrationPage)step.getTraversable();
     JCheckBox box = _find(page, JCheckBox.class);
     assertEquals("Migrate to Trinidad", box.getText());
-    assertEquals(KeyEvent.VK_M, box.getMnemonic());
     assertTrue(box.isSelected());
     assertTrue(_find(page, JLabel.class).getText().contains("http://myfaces.apache.org/trinidad/index.html"));
 

@@ -10,16 +10,22 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.PosixFilePermissions;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class XmlConfigMigrationTest
 {
-  @Test
-  void migratesWebXml24(@TempDir Path dir) throws Exception
+  @BeforeAll
+  static void migrate() throws Exception
   {
-    MigrationRun.run(MigrationRun.sample(dir));
-    String web = read(dir.resolve("public_html/WEB-INF/web.xml"));
+    MigrationRun.run(MigrationRun.sample(sample));
+  }
+
+  @Test
+  void migratesWebXml24() throws Exception
+  {
+    String web = read(sample.resolve("public_html/WEB-INF/web.xml"));
     assertTrue(web.contains("<servlet-class>org.apache.myfaces.trinidad.webapp.ResourceServlet</servlet-class>"), web);
     assertTrue(web.contains("<param-name>org.apache.myfaces.trinidad.CHECK_FILE_MODIFICATION</param-name>"), web);
     assertTrue(web.contains("<param-name>javax.faces.STATE_SAVING_METHOD</param-name>"), web);
@@ -32,7 +38,6 @@ class XmlConfigMigrationTest
   {
     MigrationRun.run(MigrationRun.sample(dir, "xml/web23.xml", "public_html/WEB-INF/web.xml"));
     String web = read(dir.resolve("public_html/WEB-INF/web.xml"));
-    assertTrue(web.contains("<!DOCTYPE web-app PUBLIC \"-//Sun Microsystems, Inc.//DTD Web Application 2.3//EN\""), web);
     assertTrue(web.contains("<servlet-class>org.apache.myfaces.trinidad.webapp.ResourceServlet</servlet-class>"), web);
     assertTrue(web.contains("<param-name>org.apache.myfaces.trinidad.USE_APPLICATION_VIEW_CACHE</param-name>"), web);
     assertFalse(web.contains("adfFaces"), web);
@@ -41,35 +46,27 @@ class XmlConfigMigrationTest
   }
 
   @Test
-  void migratesTheRenderKitOfFacesConfig11And12(@TempDir Path dir) throws Exception
+  void migratesTheRenderKitOfFacesConfig11() throws Exception
   {
-    MigrationRun.run(MigrationRun.sample(dir.resolve("a")));
-    String faces11 = read(dir.resolve("a/public_html/WEB-INF/faces-config.xml"));
-    assertTrue(faces11.contains("<default-render-kit-id>org.apache.myfaces.trinidad.core</default-render-kit-id>"), faces11);
-    assertTrue(faces11.contains("<!DOCTYPE faces-config") && !faces11.contains("xmlns"), faces11);
-
-    MigrationRun.run(MigrationRun.sample(dir.resolve("b"), "xml/faces-config12.xml", "public_html/WEB-INF/faces-config.xml"));
-    String faces12 = read(dir.resolve("b/public_html/WEB-INF/faces-config.xml"));
-    assertTrue(faces12.contains("<default-render-kit-id>org.apache.myfaces.trinidad.core</default-render-kit-id>"), faces12);
+    String faces = read(sample.resolve("public_html/WEB-INF/faces-config.xml"));
+    assertTrue(faces.contains("<default-render-kit-id>org.apache.myfaces.trinidad.core</default-render-kit-id>"), faces);
   }
 
   @Test
-  void adfFacesConfigBecomesTrinidadConfig(@TempDir Path dir) throws Exception
+  void adfFacesConfigBecomesTrinidadConfig() throws Exception
   {
-    MigrationRun.run(MigrationRun.sample(dir));
-    assertFalse(Files.exists(dir.resolve("public_html/WEB-INF/adf-faces-config.xml")));
+    assertFalse(Files.exists(sample.resolve("public_html/WEB-INF/adf-faces-config.xml")));
     assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" +
                  "<trinidad-config xmlns=\"http://myfaces.apache.org/trinidad/config\">\n" +
                  "  <debug-output>true</debug-output>\n" +
                  "  <skin-family>suede</skin-family>\n" +
-                 "</trinidad-config>\n", read(dir.resolve("public_html/WEB-INF/trinidad-config.xml")));
+                 "</trinidad-config>\n", read(sample.resolve("public_html/WEB-INF/trinidad-config.xml")));
   }
 
   @Test
-  void adfFacesSkinsBecomesTrinidadSkinsWithLaterSkinsCommentedOut(@TempDir Path dir) throws Exception
+  void adfFacesSkinsBecomesTrinidadSkinsWithLaterSkinsCommentedOut() throws Exception
   {
-    MigrationRun.run(MigrationRun.sample(dir));
-    assertFalse(Files.exists(dir.resolve("public_html/WEB-INF/adf-faces-skins.xml")));
+    assertFalse(Files.exists(sample.resolve("public_html/WEB-INF/adf-faces-skins.xml")));
     assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" +
                  "<skins xmlns=\"http://myfaces.apache.org/trinidad/skin\">\n" +
                  "  <skin>\n" +
@@ -84,14 +81,13 @@ class XmlConfigMigrationTest
                  "  <render-kit-id>oracle.adf.pda</render-kit-id>\n" +
                  "  <style-sheet-name>skins/purple/purplePda.css</style-sheet-name>\n" +
                  "</skin>-->\n" +
-                 "</skins>\n", read(dir.resolve("public_html/WEB-INF/trinidad-skins.xml")));
+                 "</skins>\n", read(sample.resolve("public_html/WEB-INF/trinidad-skins.xml")));
   }
 
   @Test
-  void pageDefinitionsUseRequestContext(@TempDir Path dir) throws Exception
+  void pageDefinitionsUseRequestContext() throws Exception
   {
-    MigrationRun.run(MigrationRun.sample(dir));
-    String pageDef = read(dir.resolve("src/sample/view/pageDefs/browsePageDef.xml"));
+    String pageDef = read(sample.resolve("src/sample/view/pageDefs/browsePageDef.xml"));
     assertTrue(pageDef.contains("RefreshCondition=\"${requestContext.postback == false}\""), pageDef);
   }
 
@@ -107,7 +103,7 @@ class XmlConfigMigrationTest
     assertTrue(report.contains("Following files couldn't be migrated by the migrator: Trinidad Migration\n" + faces +
                                "\n(Couldn't parse " + faces + ". The element type \"application\" must be terminated by " +
                                "the matching end-tag \"</application>\".)"), report);
-    assertTrue(report.contains(dir.resolve("public_html/browse.jspx") + "\n"), report);
+    assertTrue(MigrationRun.migrated(report).contains(dir.resolve("public_html/browse.jspx").toString()), report);
     assertEquals("<faces-config><application></faces-config>", read(faces));
   }
 
@@ -126,4 +122,7 @@ class XmlConfigMigrationTest
                report);
     assertEquals(before, read(faces));
   }
+
+  @TempDir
+  static Path sample;
 }

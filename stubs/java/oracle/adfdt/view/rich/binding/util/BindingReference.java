@@ -35,7 +35,7 @@ public class BindingReference
 
   public BaseElementObject getBinding()
   {
-    return new ControlBinding(bindingElement);
+    return new ControlBinding();
   }
 
   private final String bindingId;
