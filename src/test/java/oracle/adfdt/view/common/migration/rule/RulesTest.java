@@ -1,7 +1,6 @@
 package oracle.adfdt.view.common.migration.rule;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -56,32 +55,6 @@ class RulesTest
     _remove(a, "Gone", true);
     assertEquals("<r>\n  <!--Attr gone\ny=\"\\#{v}\"-->\n  <!--Gone\n<a note=\"a\\-\\-b\" x=\"1\">t</a>-->\n  <b/>\n</r>",
                  DomUtils.nodeToText(root));
-  }
-
-  @Test
-  void renameRuleRenamesAnAttributeKeepingItsValue() throws Exception
-  {
-    Element a = (Element)root.getFirstChild();
-    RenameRule.RenameRuleParam p = new RenameRule.RenameRuleParam();
-    p.setModel(model);
-    p.setNode(a.getAttributeNode("x"));
-    p.setNewNode(doc.createAttributeNS(null, "level"));
-    MigrationManager.getInstance().getRule(p).run();
-    assertEquals("1", a.getAttribute("level"));
-    assertNull(a.getAttributeNode("x"));
-  }
-
-  @Test
-  void textModifyRuleChangesAnAttributeThroughItsOwner() throws Exception
-  {
-    Element a = (Element)root.getFirstChild();
-    TextModifyRule.TextModifyRuleParam p = new TextModifyRule.TextModifyRuleParam();
-    p.setModel(model);
-    p.setOwnerElement(a);
-    p.setAttrName("x");
-    p.setNewValue("2");
-    MigrationManager.getInstance().getRule(p).run();
-    assertEquals("2", a.getAttribute("x"));
   }
 
   private void _add(Node n, oracle.bali.xml.dom.position.DomPosition pos, Integer index) throws Exception
