@@ -319,7 +319,7 @@ public class FacesMigrator extends Migrator
             filters.remove(i);
             _removeFilterMappings(wa, name);
             // This flag tells the post-hook to call setupAdfBindingFilter. The post-hook clears it
-            // before each project's deletion.
+            // first, so it tells of the project at hand alone.
             filterDeleted = true;
             break;
           }
