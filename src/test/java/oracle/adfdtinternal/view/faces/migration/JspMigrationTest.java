@@ -59,7 +59,7 @@ class JspMigrationTest
   {
     assertTrue(menus.contains(TODO + "attribute from the node below since it does not exist in Trinidad anymore\n" +
                               "longDesc=\"x\"-->\n          <tr:commandNavigationItem destination"), menus);
-    assertTrue(menus.contains("\ntip=\"\\-\\- pick one \\-\\-\"-->\n          <tr:selectOneChoice"), menus);
+    assertTrue(menus.contains("\ntip=\"\\-\\-\\- pick one \\-\\-\\-\"-->\n          <tr:selectOneChoice"), menus);
     assertTrue(menus.contains("\nchromeType=\"compact\"-->\n    <tr:panelPage>"), menus);
     assertTrue(menus.contains("<tr:convertNumber messageDetailConvertNumber=\"bad number\"/>"), menus);
     assertTrue(read(dir.resolve("public_html/browse.jspx")).contains("<tr:outputText value=\"#{requestContext.postback}\"/>"));

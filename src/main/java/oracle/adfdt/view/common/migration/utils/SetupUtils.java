@@ -25,19 +25,19 @@ public final class SetupUtils {
     String text = null;
     if (DomUtils.isElement(node)) {
       text = DomUtils.nodeToText(node);
-      // Escapes "--" so the element text can sit inside an XML comment, where a double hyphen
-      // would end or break the comment.
-      text = text.replace("--", "\\-\\-");
+      // Escapes every hyphen of a run of two or more so the element text can sit inside an XML
+      // comment, where a double hyphen would end or break the comment.
+      text = text.replaceAll("-(?=-)|(?<=-)-", "\\\\-");
       // Hash marks are escaped as well.
       text = text.replace("#", "\\#");
       
       
     } else if (DomUtils.isAttribute(node)) {
       String value = node.getNodeValue();
-      value = value.replace("--", "\\-\\-");
+      value = value.replaceAll("-(?=-)|(?<=-)-", "\\\\-");
       value = value.replace("#", "\\#");
-      // An attribute renders as name="value"; "--" and '#' in the value are escaped as for an
-      // element, and embedded quotes are left as they are.
+      // An attribute renders as name="value"; hyphen runs and '#' in the value are escaped as for
+      // an element, and embedded quotes are left as they are.
       text = new StringBuilder().append(node.getNodeName()).append("=").append("\"").append(value).append("\"").toString();
     }
     // Null for any node that is neither an element nor an attribute.

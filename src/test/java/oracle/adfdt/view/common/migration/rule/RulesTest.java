@@ -49,11 +49,11 @@ class RulesTest
   void removeRuleCommentsOutElementsAndAttributes() throws Exception
   {
     Element a = (Element)root.getFirstChild();
-    a.setAttribute("note", "a--b");
+    a.setAttribute("note", "a---b");
     _remove(a.getAttributeNode("y"), "Attr gone", true);
     _remove(root.getLastChild(), null, false);
     _remove(a, "Gone", true);
-    assertEquals("<r>\n  <!--Attr gone\ny=\"\\#{v}\"-->\n  <!--Gone\n<a note=\"a\\-\\-b\" x=\"1\">t</a>-->\n  <b/>\n</r>",
+    assertEquals("<r>\n  <!--Attr gone\ny=\"\\#{v}\"-->\n  <!--Gone\n<a note=\"a\\-\\-\\-b\" x=\"1\">t</a>-->\n  <b/>\n</r>",
                  DomUtils.nodeToText(root));
   }
 
