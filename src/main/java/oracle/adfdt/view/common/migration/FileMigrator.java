@@ -118,10 +118,8 @@ public abstract class FileMigrator
       {
         URL oldUrl = node.getURL();
         String path = oldUrl.toString();
-        // Every occurrence of the old file name in the full URL text is replaced, not only the
-        // last path segment, so a directory that shares the file's name would be renamed in the
-        // URL as well.
-        path = path.replace(URLFileSystem.getFileName(oldUrl), newName);
+        // Only the last path segment, the file's name, is replaced.
+        path = path.substring(0, path.lastIndexOf('/') + 1) + newName;
         URL newUrl = new URL(path);
         boolean exists = URLFileSystem.exists(newUrl);
         // An existing target is deleted first; exists stays true only when that delete fails,

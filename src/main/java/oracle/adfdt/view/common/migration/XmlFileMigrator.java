@@ -115,6 +115,10 @@ public class XmlFileMigrator extends FileMigrator {
       for (Node n : preceding) {
         _runRules(n);
       }
+      // A preceding node may have run this one among its following nodes.
+      if ( alreadyRun.get(node) != null ) {
+        return;
+      }
       _runRules(_getRules(node));
       // Nodes listed as following run after this mark, so they can refer back to this node without
       // running it a second time.

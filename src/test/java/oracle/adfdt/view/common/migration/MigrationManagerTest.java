@@ -11,9 +11,14 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JPanel;
+
+import oracle.adfdt.view.common.migration.rule.MigrationRule;
 import oracle.adfdt.view.common.migration.rule.RuleParam;
 import oracle.ide.model.Node;
 import oracle.ide.model.NodeFactory;
+import oracle.ide.model.Project;
+import oracle.ide.panels.TraversableContext;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -80,5 +85,87 @@ class MigrationManagerTest
     assertFalse(Files.exists(old));
     assertEquals("old", new String(Files.readAllBytes(dir.resolve("new.xml")), StandardCharsets.UTF_8));
     assertEquals("new.xml", node.getShortLabel());
+  }
+
+  @Test
+  void aNodeRunByAPrecedingNodeRunsOnce(@TempDir Path dir) throws Exception
+  {
+    Files.write(dir.resolve("T.jpr"), "<jpr:project xmlns:jpr=\"http://xmlns.oracle.com/ide/project\"/>".getBytes(StandardCharsets.UTF_8));
+    Files.write(dir.resolve("order.xml"), "<r><b/><a/></r>".getBytes(StandardCharsets.UTF_8));
+    final Project project = (Project)NodeFactory.findOrCreate(dir.resolve("T.jpr").toUri().toURL());
+    final List<String> runs = new ArrayList<String>();
+    // b's rules wait for a's, and a lists b to run after it
+    final RulesFactory factory = new RulesFactory()
+    {
+      protected List<MigrationRule> getRulesImpl(final org.w3c.dom.Node n)
+      {
+        List<MigrationRule> l = new ArrayList<MigrationRule>();
+        l.add(new MigrationRule<RuleParam>(new RuleParam())
+        {
+          protected void runImpl()
+          {
+            runs.add(n.getNodeName());
+          }
+        });
+        return l;
+      }
+
+      protected List<org.w3c.dom.Node> getPrecedingExecutingNodesImpl(org.w3c.dom.Node n)
+      {
+        return "b".equals(n.getNodeName()) ? List.of(n.getNextSibling()) : null;
+      }
+
+      protected List<org.w3c.dom.Node> getFollowingExecutingNodesImpl(org.w3c.dom.Node n)
+      {
+        return "a".equals(n.getNodeName()) ? List.of(n.getPreviousSibling()) : null;
+      }
+    };
+    MigrationManager.getInstance().registerMigrator(new Migrator()
+    {
+      public String getShortDescription()
+      {
+        return getId();
+      }
+
+      public String getName()
+      {
+        return getId();
+      }
+
+      public String getId()
+      {
+        return "order";
+      }
+
+      public RulesFactory getRulesFactory(Node file)
+      {
+        return factory;
+      }
+
+      public boolean supportsMigrationContext(MigrationContext context)
+      {
+        return context.getProject() == project;
+      }
+
+      public boolean needToMigrate(MigrationContext context)
+      {
+        return true;
+      }
+
+      protected List<JPanel> getPagesImpl(MigrationContext context)
+      {
+        return null;
+      }
+
+      protected FileMigrator getFileMigratorImpl(MigrationContext context, Node node)
+      {
+        return node.getShortLabel().equals("order.xml") ? XmlFileMigrator.createXmlFileMigrator(this, node) : null;
+      }
+    });
+    MigrationManager.getInstance().getMigrators(MigrationManager.getInstance().getContext(project, new TraversableContext()));
+    MigrationManager.getInstance().migrate();
+    // the host's Save All, while the folder is there
+    NodeFactory.saveAll();
+    assertEquals(List.of("r", "a", "b"), runs);
   }
 }

@@ -30,20 +30,20 @@ public final class RenameRule extends MigrationRule<RenameRule.RenameRuleParam> 
       throw new IllegalStateException("node, model or newName cannot be null");
     }
     
-    // When newNode is null an element is left as it is.
+    // When newNode is null an element or attribute is left as it is.
     if ( DomUtils.isElement(node)) {
       if ( newNode != null ) {
         Node parent = node.getParentNode();
         XMLUtils.replaceNode(model, parent, (Element)node, (Element)newNode );
       }
     }
-    else if ( DomUtils.isAttribute(node) ) {
+    else if ( DomUtils.isAttribute(node) && newNode != null ) {
       Element owner = ((Attr)node).getOwnerElement();
       Node n = param.getNewNode();
       // The value is read before the old attribute is removed, then stored under the new name and
       // namespace.
       String v = node.getNodeValue();
-      owner.removeAttributeNS(node.getNamespaceURI(), node.getNodeName());
+      owner.removeAttributeNode((Attr)node);
       owner.setAttributeNS(n.getNamespaceURI(), n.getNodeName(), v);
     }
     return;

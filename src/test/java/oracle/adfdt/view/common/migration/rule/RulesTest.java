@@ -1,6 +1,7 @@
 package oracle.adfdt.view.common.migration.rule;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -55,6 +56,19 @@ class RulesTest
     _remove(a, "Gone", true);
     assertEquals("<r>\n  <!--Attr gone\ny=\"\\#{v}\"-->\n  <!--Gone\n<a note=\"a\\-\\-\\-b\" x=\"1\">t</a>-->\n  <b/>\n</r>",
                  DomUtils.nodeToText(root));
+  }
+
+  @Test
+  void renameRuleReplacesAPrefixedAttribute() throws Exception
+  {
+    root.setAttributeNS("urn:p", "p:old", "v");
+    RenameRule.RenameRuleParam p = new RenameRule.RenameRuleParam();
+    p.setModel(model);
+    p.setNode(root.getAttributeNodeNS("urn:p", "old"));
+    p.setNewNode(doc.createAttributeNS("urn:p", "p:new"));
+    MigrationManager.getInstance().getRule(p).run();
+    assertNull(root.getAttributeNodeNS("urn:p", "old"));
+    assertEquals("v", root.getAttributeNS("urn:p", "new"));
   }
 
   private void _add(Node n, oracle.bali.xml.dom.position.DomPosition pos, Integer index) throws Exception
