@@ -22,6 +22,7 @@ public class Cases	extends oracle.adf.view.faces.component.core.nav.CoreCommandM
   public void refresh(Object o) {
     AdfFacesContext ctx = AdfFacesContext.getCurrentInstance();
     oracle.adf.view.faces.context.AdfFacesContext.getCurrentInstance().addPartialTarget((CoreSelectInputDate) o);
+    oracle.adf.view.faces.context.AdfFacesContext.getCurrentInstance().agent.toString();
     String s = "oracle.adf.view.faces";
   }
 }

@@ -22,6 +22,7 @@ public class Cases	extends org.apache.myfaces.trinidad.component.core.nav.CoreCo
   public void refresh(Object o) {
     RequestContext ctx = RequestContext.getCurrentInstance();
     org.apache.myfaces.trinidad.context.RequestContext.getCurrentInstance().addPartialTarget((CoreInputDate) o);
+    org.apache.myfaces.trinidad.context.RequestContext.getCurrentInstance().agent.toString();
     String s = "oracle.adf.view.faces";
   }
 }

@@ -204,6 +204,12 @@ public class JavaMigrator
        // "org.apache.myfaces.trinidad", with faces→trinidad, view→myfaces, adf→apache and
        // oracle→org.
        SourceElement element = _getADFDotExpr(srcDot);
+       // No rules when the package sits behind a method call in the chain; that call is met on
+       // its own.
+       if (element == null)
+       {
+         return;
+       }
        MigrationRule rule = 
             JavaRulesFactory.getInstance().getRule("oracle.adfdtinternal.view.faces.migration.javaJAVA_RENAME_RULE");
       JavaRenameRule.JavaRenameRuleParam param = new JavaRenameRule.JavaRenameRuleParam();

@@ -762,7 +762,7 @@ public class JspRulesFactory extends RulesFactory {
             if (b.getLocalName().equals("action")) {
               for (Node child = b.getFirstChild(); child != null; child = child.getNextSibling()) {
                 NamedNodeMap nnm = child.getAttributes();
-                for (int i = 0; i < nnm.getLength(); i++) {
+                for (int i = 0; nnm != null && i < nnm.getLength(); i++) {
                   Node a = nnm.item(i);
                   String s = a.getNodeValue();
                   String newValue = null;
@@ -1010,7 +1010,7 @@ public class JspRulesFactory extends RulesFactory {
       String newValue = null;
       if (s.startsWith("#{adfFacesContext")) {
         // For example, "#{adfFacesContext.postback}" becomes "#{requestContext.postback}".
-        newValue = "#{requestContext."+s.substring(s.indexOf(".")+1);
+        newValue = "#{requestContext"+s.substring("#{adfFacesContext".length());
       } else if (s.startsWith("#{row.")) {
         //see if the elem or a parent wrt this elem is part of a facet selection
         Node tableNode = null;
@@ -1068,11 +1068,11 @@ public class JspRulesFactory extends RulesFactory {
       if (e.getLocalName().equals("table")) {
         Node attrNamesNode;
         for (attrNamesNode = e.getFirstChild(); attrNamesNode != null && 
-                                               !attrNamesNode.getLocalName().equals("AttrNames");
+                                               !"AttrNames".equals(attrNamesNode.getLocalName());
              attrNamesNode = attrNamesNode.getNextSibling());
         if (attrNamesNode != null) {
           for (Node itemNode = attrNamesNode.getFirstChild(); itemNode != null && 
-                                               itemNode.getLocalName().equals("Item");
+                                               "Item".equals(itemNode.getLocalName());
              itemNode = itemNode.getNextSibling()) {
                ret.add(((Element)itemNode).getAttributeNS(null, "Value"));
           }

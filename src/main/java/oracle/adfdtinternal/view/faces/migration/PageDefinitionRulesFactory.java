@@ -53,7 +53,7 @@ public class PageDefinitionRulesFactory extends RulesFactory
         if(value.startsWith("${adfFacesContext")) 
         {
 	  //make conversion.
-          newValue = "${requestContext."+ value.substring(value.indexOf(".")+1);
+          newValue = "${requestContext"+ value.substring("${adfFacesContext".length());
 	  
           TextModifyRule.TextModifyRuleParam tmrp = new TextModifyRule.TextModifyRuleParam();
           tmrp.setModel(model);
