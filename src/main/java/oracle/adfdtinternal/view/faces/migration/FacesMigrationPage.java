@@ -55,7 +55,7 @@ public class FacesMigrationPage extends MigrationPanel {
     gbc.fill = GridBagConstraints.NONE;
     gbc.anchor = GridBagConstraints.NORTHWEST;
     gbc.gridheight = GridBagConstraints.REMAINDER;
-    gbc.gridwidth = 0;
+    gbc.gridwidth = GridBagConstraints.REMAINDER;
     gbc.weightx = 1.0D;
     gbc.weighty = 1.0D;
     ResourceUtils.resButton(migrateToTrinidad, FacesMigrationResource.getResource("WIZARD_PAGE_TITLE"));
@@ -66,7 +66,7 @@ public class FacesMigrationPage extends MigrationPanel {
     add(migrateToTrinidad, gbc);
     gbc.anchor = GridBagConstraints.SOUTHWEST;
     gbc.fill = GridBagConstraints.HORIZONTAL;
-    gbc.gridwidth = 0;
+    gbc.gridwidth = GridBagConstraints.REMAINDER;
     
     add(migrateToTrinidadText, gbc);
   }

@@ -211,7 +211,7 @@ public class JavaMigrator
          return;
        }
        MigrationRule rule = 
-            JavaRulesFactory.getInstance().getRule("oracle.adfdtinternal.view.faces.migration.javaJAVA_RENAME_RULE");
+            JavaRulesFactory.getInstance().getRule(JavaRulesFactory.JAVA_RENAME_RULE);
       JavaRenameRule.JavaRenameRuleParam param = new JavaRenameRule.JavaRenameRuleParam();
       param.setElement(element);
       param.setName("trinidad");
@@ -221,7 +221,7 @@ public class JavaMigrator
       //Child element 1
       element = (SourceElement)element.getChildren().get(0);
       rule = 
-            JavaRulesFactory.getInstance().getRule("oracle.adfdtinternal.view.faces.migration.javaJAVA_RENAME_RULE");
+            JavaRulesFactory.getInstance().getRule(JavaRulesFactory.JAVA_RENAME_RULE);
       param = new JavaRenameRule.JavaRenameRuleParam();
       param.setElement(element);
       param.setName("myfaces");
@@ -231,7 +231,7 @@ public class JavaMigrator
       //Child element 2
       element = (SourceElement)element.getChildren().get(0);
       rule = 
-            JavaRulesFactory.getInstance().getRule("oracle.adfdtinternal.view.faces.migration.javaJAVA_RENAME_RULE");
+            JavaRulesFactory.getInstance().getRule(JavaRulesFactory.JAVA_RENAME_RULE);
       param = new JavaRenameRule.JavaRenameRuleParam();
       param.setElement(element);
       param.setName("apache");
@@ -241,7 +241,7 @@ public class JavaMigrator
       //Child element 3
       element = (SourceElement)element.getChildren().get(0);
       rule = 
-            JavaRulesFactory.getInstance().getRule("oracle.adfdtinternal.view.faces.migration.javaJAVA_RENAME_RULE");
+            JavaRulesFactory.getInstance().getRule(JavaRulesFactory.JAVA_RENAME_RULE);
       param = new JavaRenameRule.JavaRenameRuleParam();
       param.setElement(element);
       param.setName("org");
@@ -295,7 +295,7 @@ public class JavaMigrator
       if (bRule)
       {
         MigrationRule rule = 
-              JavaRulesFactory.getInstance().getRule("oracle.adfdtinternal.view.faces.migration.javaJAVA_RENAME_RULE");
+              JavaRulesFactory.getInstance().getRule(JavaRulesFactory.JAVA_RENAME_RULE);
         JavaRenameRule.JavaRenameRuleParam param = new JavaRenameRule.JavaRenameRuleParam();
         param.setElement(srcName);
         param.setName(name);
