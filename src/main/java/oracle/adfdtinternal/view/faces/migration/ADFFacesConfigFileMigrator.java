@@ -9,13 +9,13 @@ import oracle.ide.model.Node;
  */
 public class ADFFacesConfigFileMigrator extends XmlFileMigrator {
 
-  public static ADFFacesConfigFileMigrator createADFFacesConfigFileMigrator(Migrator mInstance, Node node) {
+  public static ADFFacesConfigFileMigrator createADFFacesConfigFileMigrator(Migrator migrator, Node node) {
 
-    return new ADFFacesConfigFileMigrator(mInstance, node);
+    return new ADFFacesConfigFileMigrator(migrator, node);
   }
 
-  private ADFFacesConfigFileMigrator(Migrator mInstance, Node node) {
-    super(mInstance, node);
+  private ADFFacesConfigFileMigrator(Migrator migrator, Node node) {
+    super(migrator, node);
 
   }
 

@@ -9,13 +9,13 @@ import oracle.ide.model.Node;
  */
 public class ADFFacesSkinsFileMigrator extends XmlFileMigrator {
 
-  public static ADFFacesSkinsFileMigrator createADFFacesSkinsFileMigrator(Migrator mInstance,
+  public static ADFFacesSkinsFileMigrator createADFFacesSkinsFileMigrator(Migrator migrator,
                                                                           Node node) {
-    return new ADFFacesSkinsFileMigrator(mInstance, node);
+    return new ADFFacesSkinsFileMigrator(migrator, node);
   }
 
-  private ADFFacesSkinsFileMigrator(Migrator mInstance, Node node) {
-    super(mInstance, node);
+  private ADFFacesSkinsFileMigrator(Migrator migrator, Node node) {
+    super(migrator, node);
 
   }
 

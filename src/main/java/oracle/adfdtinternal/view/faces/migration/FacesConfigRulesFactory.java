@@ -20,7 +20,7 @@ public class FacesConfigRulesFactory extends RulesFactory {
 
   private FacesConfigRulesFactory(Node node) {
     this.model = MigrationManager.getInstance().getXmlModel(node);
-    this.defautRenderKitId =
+    this.defaultRenderKitId =
         QualifiedName.getQualifiedName("http://java.sun.com/JSF/Configuration", "default-render-kit-id",
                                        "default-render-kit-id");
     this.defaultRenderKitIdJEE5 =
@@ -34,7 +34,7 @@ public class FacesConfigRulesFactory extends RulesFactory {
     String newContent = null;  
     List<MigrationRule> rules = new ArrayList<MigrationRule>(5);
       
-    if (qName.equals(defautRenderKitId) || 
+    if (qName.equals(defaultRenderKitId) || 
         qName.equals(defaultRenderKitIdJEE5)) {
       newContent = "org.apache.myfaces.trinidad.core";
     }
@@ -52,7 +52,7 @@ public class FacesConfigRulesFactory extends RulesFactory {
     return rules;
   }
 
-  private final QualifiedName defautRenderKitId;
+  private final QualifiedName defaultRenderKitId;
   private final QualifiedName defaultRenderKitIdJEE5;
   private final XmlModel model;
 }

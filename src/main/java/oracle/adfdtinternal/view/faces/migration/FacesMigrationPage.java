@@ -29,7 +29,7 @@ public class FacesMigrationPage extends MigrationPanel {
     _init();
   }
 
-  public MigrationPanel.ResultData getResults(TraversableContext context1) {
+  public MigrationPanel.ResultData getResults(TraversableContext dataContext) {
         String result = "ADF Faces 10.1.3 Migration ";
         String resultDetails = "Migrate ADF Faces 10.1.3 view files to Trinidad";
         // The summary reads "Don't Migrate ..." when migration is turned off.

@@ -414,8 +414,8 @@ public final class FacesMigrationUtils
                 {
                     // getNode matches on the short label, so any node named adf-faces-skins.xml in
                     // the project counts, wherever it sits.
-                    Node trinidadSkinsFile = getNode(p, ADF_FACES_SKIN_FILE_NAME);
-                    return (trinidadSkinsFile == null)? true : false;
+                    Node adfFacesSkinsFile = getNode(p, ADF_FACES_SKIN_FILE_NAME);
+                    return (adfFacesSkinsFile == null)? true : false;
                 }
                 else if(name.endsWith(SUEDE_SKIN_FILE))
                 {

@@ -39,7 +39,7 @@ public class JavaMigrator
    * Packages under oracle.adf.view.faces that have no Trinidad counterpart. A name containing any
    * of these substrings is left unrenamed.
    */
-  private static final ArrayList<String> EXCEPTION_MAP;
+  private static final ArrayList<String> EXCEPTION_LIST;
   static
   {    
     TAG_CLASS_MAP.put("CoreNavigationLevel",          "CoreNavigationPane");
@@ -71,16 +71,16 @@ public class JavaMigrator
     TAG_CLASS_MAP.put("ADFLogger",                    "TrinidadLogger");
     TAG_CLASS_MAP.put("ADFLogRecord",                 "TrinidadLogRecord");
 
-    EXCEPTION_MAP = new ArrayList<String>();
-    EXCEPTION_MAP.add("component.customizable.PanelCustomizable");
-    EXCEPTION_MAP.add("component.customizable.ShowDetailFrame");
-    EXCEPTION_MAP.add("component.portlet.PortletBase");
-    EXCEPTION_MAP.add("component.portlet.PortletParamInputHidden");
-    EXCEPTION_MAP.add("component.portlet.PortletUIConstants");
-    EXCEPTION_MAP.add("event.PortletActionEvent");
-    EXCEPTION_MAP.add("event.PortletActionListener");
-    EXCEPTION_MAP.add("event.PortletModeChangeEvent");
-    EXCEPTION_MAP.add("event.PortletWindowStateChangeEvent");
+    EXCEPTION_LIST = new ArrayList<String>();
+    EXCEPTION_LIST.add("component.customizable.PanelCustomizable");
+    EXCEPTION_LIST.add("component.customizable.ShowDetailFrame");
+    EXCEPTION_LIST.add("component.portlet.PortletBase");
+    EXCEPTION_LIST.add("component.portlet.PortletParamInputHidden");
+    EXCEPTION_LIST.add("component.portlet.PortletUIConstants");
+    EXCEPTION_LIST.add("event.PortletActionEvent");
+    EXCEPTION_LIST.add("event.PortletActionListener");
+    EXCEPTION_LIST.add("event.PortletModeChangeEvent");
+    EXCEPTION_LIST.add("event.PortletWindowStateChangeEvent");
   }
   
   private static final String ADF_PACKAGE = "oracle.adf.view.faces";
@@ -310,7 +310,7 @@ public class JavaMigrator
    */
   private boolean _isException(String declaration)
   {
-    for (String exception : EXCEPTION_MAP)
+    for (String exception : EXCEPTION_LIST)
     {
       if (declaration.contains(exception))
         return true;

@@ -204,7 +204,7 @@ public class JspRulesFactory extends RulesFactory {
    */
   private Node _gatherFacetRules(Node ancestor, String name, Map<Node, List<MigrationRule>> m, 
       List<MigrationRule> rules) throws MigrationException {
-    Node facet = _getFacetFromSubtree(ancestor, name);
+    Node facet = _getFacetChild(ancestor, name);
     if (facet== null) {
       facet = _createElement(FACET.getNamespace(), "f", FACET.getName());
       ((Element)facet).setAttributeNS(null, "name", name);
@@ -237,13 +237,13 @@ public class JspRulesFactory extends RulesFactory {
     if ((numNodeChildren+numFacetChildren) > 1) {
       //need to wrap in panelGroup or something
       //if we find a panelGroup inside, use that one 
-      content = _getNodeFromSubtree(facet, PANEL_GROUP);
+      content = _getChildNode(facet, PANEL_GROUP);
       if (content != null) {
         _gatherAddChildrenRules(rules, content, node);
         m.put(content, rules);
         return content;
       } else {
-        content = _getNodeFromSubtree(node, PANEL_GROUP);
+        content = _getChildNode(node, PANEL_GROUP);
         if (content != null) {
           //add the old content to the facet as a panelGroupLayout
           _gatherAddChildrenRules(rules, facet, node);
@@ -316,7 +316,7 @@ public class JspRulesFactory extends RulesFactory {
    * loop ends with n == null, so null is returned. This looks only at direct children, not the
    * whole subtree.
    */
-  private Node _getNodeFromSubtree(Node node, QualifiedName qName) {
+  private Node _getChildNode(Node node, QualifiedName qName) {
     //don't add to the doc if one of the ancestor's is not
     if (!model.isInModelDocumentHierarchy(node)) {
       return null;
@@ -336,7 +336,7 @@ public class JspRulesFactory extends RulesFactory {
   /**
    * Returns the direct f:facet child of node whose name attribute equals name, or null.
    */
-  private Node _getFacetFromSubtree(Node node, String name) {
+  private Node _getFacetChild(Node node, String name) {
     //don't add to the doc if one of the ancestor's is not
     if (!model.isInModelDocumentHierarchy(node)) {
       return null;
@@ -374,7 +374,7 @@ public class JspRulesFactory extends RulesFactory {
       new ArrayList<MigrationRule>();
     // When the facet is empty, the outputText is added directly and needs no wrapper.
     if (model.getTreeTraversal().getChildCount(facet) >= 1) {
-      Node content = _getNodeFromSubtree(facet, PANEL_GROUP);
+      Node content = _getChildNode(facet, PANEL_GROUP);
       if (content == null) {
         content = _createPanelGroupLayout();
         map.put(facet, 

@@ -87,8 +87,8 @@ public class MigrationHelper extends NodeMigratorHelper {
 
       private final Traversable traversable;
 
-      public XmlStep(String string, Traversable traversable) {
-          super(string, traversable.getClass());
+      public XmlStep(String title, Traversable traversable) {
+          super(title, traversable.getClass());
           this.traversable = traversable;
       }
 
