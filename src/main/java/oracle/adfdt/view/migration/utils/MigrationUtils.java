@@ -15,9 +15,7 @@ public final class MigrationUtils {
     try {
       final HashStructureIO projectIO =
         new HashStructureIO("http://xmlns.oracle.com/ide/project", "jpr:project");
-      final HashStructure projectHash =
-        (HashStructure)projectIO.load(project.getURL(), keys);
-      return projectHash;
+      return (HashStructure)projectIO.load(project.getURL(), keys);
     } catch (final Exception e) {
       e.printStackTrace();
     }

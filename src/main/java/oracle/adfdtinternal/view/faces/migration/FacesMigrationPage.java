@@ -43,7 +43,7 @@ public class FacesMigrationPage extends MigrationPanel {
   public void onExit(TraversableContext dataContext)
                       throws TraversalException {
         // Writes the choice again on exit, so the stored value matches the page when it is left.
-        dataContext.findAndReplace(FacesMigrationUtils.getMigrateToTrinidadKey(context.getProject()), migrate);;
+        dataContext.findAndReplace(FacesMigrationUtils.getMigrateToTrinidadKey(context.getProject()), migrate);
   }
 
   private void _init() {
@@ -89,8 +89,7 @@ public class FacesMigrationPage extends MigrationPanel {
     content.append("http://myfaces.apache.org/trinidad/index.html");
     content.append(".");
     content.append("</html>");
-    final String html = content.toString();
-    return html;
+    return content.toString();
 
   }
 

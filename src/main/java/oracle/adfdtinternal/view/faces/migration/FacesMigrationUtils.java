@@ -181,8 +181,7 @@ public final class FacesMigrationUtils
             {
                 return null;
             }
-            WebApp wa = wan.getWebApp();
-            return wa;
+            return wan.getWebApp();
         }
         catch (IOException ioe)
         {

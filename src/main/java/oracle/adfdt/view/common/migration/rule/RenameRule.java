@@ -39,12 +39,11 @@ public final class RenameRule extends MigrationRule<RenameRule.RenameRuleParam> 
     }
     else if ( DomUtils.isAttribute(node) && newNode != null ) {
       Element owner = ((Attr)node).getOwnerElement();
-      Node n = param.getNewNode();
       // The value is read before the old attribute is removed, then stored under the new name and
       // namespace.
       String v = node.getNodeValue();
       owner.removeAttributeNode((Attr)node);
-      owner.setAttributeNS(n.getNamespaceURI(), n.getNodeName(), v);
+      owner.setAttributeNS(newNode.getNamespaceURI(), newNode.getNodeName(), v);
     }
     return;
   }
